@@ -1,0 +1,6 @@
+package app.draw;
+
+public interface Callback
+{
+	void onEvent(Chunk chunk, BaseMenu owner);
+}

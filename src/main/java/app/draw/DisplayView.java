@@ -1,0 +1,88 @@
+package app.draw;
+
+import activity.GameActivity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+public class DisplayView extends View implements Renderer {
+
+    public static int viewWidth = GameActivity.instance.getFrameRate();
+    public static int viewHeight = GameActivity.instance.getMaxWidth();
+    public BaseScreen owner;
+    public GlCanvas buffer;
+
+    public boolean forceDraw, drawing;
+
+    public DisplayView(Context context, BaseScreen owner) {
+        super(context);
+        setKeepScreenOn(true);
+
+        this.owner = owner;
+
+        drawing = false;
+
+        GameActivity.landscape = GameActivity.instance.getResources()
+                .getConfiguration().orientation == 0;
+    }
+
+    private synchronized void resetBuffer(Canvas c) {
+        if (c != null) {
+            viewWidth = c.getWidth();
+            viewHeight = c.getHeight();
+        }
+        else {
+            viewWidth = GameActivity.landscape ? GameActivity.instance.getMaxWidth() :
+                            GameActivity.instance.getFrameRate();
+            viewHeight = GameActivity.landscape ? GameActivity.instance.getFrameRate() :
+                            GameActivity.instance.getMaxWidth();
+        }
+        buffer = new GlCanvas(viewWidth, viewHeight);
+        buffer.bitmap = Bitmap.createBitmap(viewWidth, viewHeight,
+                Bitmap.Config.RGB_565);
+        buffer.canvas = new Canvas(buffer.bitmap);
+    }
+
+    @Override
+    public void paint(GlCanvas buffer) {
+        this.buffer = buffer;
+    }
+
+    @Override
+    public void setVisible(boolean value) {
+        forceDraw = value;
+    }
+
+    @Override
+    public boolean isVisible() {
+        return drawing;
+    }
+
+    @Override
+    public boolean isEnabled() {
+        return forceDraw;
+    }
+
+    @Override
+    protected void onDraw(android.graphics.Canvas c) {
+        if (buffer == null) {
+            resetBuffer(c);
+        }
+        else if (c != null && viewWidth != c.getWidth()) {
+            resetBuffer(c);
+        }
+
+        drawing = true;
+
+        if (!forceDraw) {
+            owner.render(buffer);
+        }
+
+        c.drawBitmap(buffer.bitmap, 0, 0, null);
+
+        drawing = false;
+        forceDraw = false;
+    }
+
+}

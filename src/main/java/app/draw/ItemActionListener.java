@@ -1,0 +1,7 @@
+package app.draw;
+
+public interface ItemActionListener {
+
+	public void onItemAction(Choice choice, ViewElement fi);
+
+}

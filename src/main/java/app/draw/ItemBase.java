@@ -1,0 +1,9 @@
+package app.draw;
+
+/**
+ * Base element class
+ *
+ */
+public abstract class ItemBase extends ViewElement
+{
+}

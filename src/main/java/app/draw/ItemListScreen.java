@@ -1,0 +1,190 @@
+package app.draw;
+
+import java.util.ArrayList;
+
+public class ItemListScreen extends TimedScreen {
+    public static Choice empty = new Choice("", 1, 0);
+    protected int mode;
+    protected ArrayList items3;
+    protected Choice selectedChoice;
+    protected int focusIndex2;
+
+    public int getSelectedIndex() {
+        int v = -1;
+        int size = itemCount();
+
+        for (int i = 0; i < size; i++) {
+            if (itemAt(i).selected ||
+                    (mode == 3
+                            ? itemAt(i).focused
+                            : false)) {
+                v = i;
+                break;
+            }
+        }
+        return v;
+    }
+
+    protected ListItem itemAt(int i) {
+        return (ListItem) this.items3.get(i);
+    }
+
+    /**
+     * Paints list items onto {@code g} and, while key navigation is active,
+     * scrolls the focused item into view. Content height is tracked via
+     * {@link #contentHeight}.
+     * 
+     * @param g {@link GlCanvas} rendering context
+     */
+    @Override
+    protected void onDraw(GlCanvas g) {
+
+        int startY = topOffset - scrollOffset;
+
+        int _width = getWidth();
+
+        g.setColor(0xffffff00);
+        g.fillRect(0, topOffset, _width, getContentHeight());
+
+        int y = startY;
+        for (int i = 0; i < itemCount(); i++) {
+            ListItem itemDisplayer = itemAt(i);
+            if (itemDisplayer == null)
+                continue;
+            boolean applyBounds = true;
+            if (enabled && itemDisplayer.focused && y <= topOffset) {
+                scrollOffset -= ((topOffset - y) >> 1) + 1;
+                scrollFrames = 5;
+                applyBounds = false;
+            }
+            boolean checkBottom = y != topOffset && applyBounds;
+
+            y += itemDisplayer.paint(g, 2, y, _width, mode);
+            if (checkBottom && enabled &&
+                    itemDisplayer.focused &&
+                    y >= topOffset + getContentHeight()) {
+                scrollOffset += ((y - (topOffset + getContentHeight())) >> 1) + 1;
+                scrollFrames = 5;
+            }
+        }
+        contentHeight = y - startY;
+    }
+
+    /**
+     * Removes an item. If the removed item was selected, clears
+     * {@link #selectedChoice}.
+     * 
+     * @param item item to remove
+     */
+    @Override
+    public void removeItem(Choice item) {
+        super.removeItem(item);
+
+        if (selectedChoice == item) {
+            selectedChoice = null;
+        }
+    }
+
+    @Override
+    public boolean handleTouch(int x, int y) {
+        if (!super.handleTouch(x, y) && !selectionLocked) {
+            for (int i = 0; i < items3.size(); i++) {
+                ListItem input = itemAt(i);
+
+                if (input.hitTest(x, y)) {
+                    if (focusIndex2 > -1) {
+                        itemAt(focusIndex2).focused = false;
+                    }
+                    focusIndex2 = i;
+                    input.focused = true;
+                    dispatchKeyRelease(53);
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean onTouchStart(int x, int y) {
+        if (!super.onTouchStart(x, y)) {
+            for (int i = 0; i < items3.size(); i++) {
+                ListItem input = itemAt(i);
+
+                if (input.hitTest(x, y)) {
+                    if (focusIndex2 > -1) {
+                        itemAt(focusIndex2).focused = false;
+                    }
+                    focusIndex2 = i;
+                    input.focused = true;
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void setSize(int newWidth, int height) {
+        for (ListItem li : (ArrayList<ListItem>) this.items3) {
+            li.lines = ViewElement.wrapTextAndJustify(li.label, li.font, newWidth -
+                    li.markIndent, true);
+        }
+        super.setSize(newWidth, height);
+    }
+
+    /**
+     * Dispatches by action or key code: up and down move the focus,
+     * select toggles, selects or reports the item.
+     * 
+     * @param keyCode key code
+     */
+    @Override
+    public void dispatchKeyRelease(int keyCode) {
+        int key = keyToAction(keyCode);
+        if (super.hasOpenGroup(key))
+            return;
+
+        if (key == 1 || keyCode == 50) {
+            // up
+            enabled = true;
+            itemAt(focusIndex2).focused = false;
+            focusIndex2--;
+            if (focusIndex2 < 0) {
+                focusIndex2 = itemCount() - 1;
+            }
+            itemAt(focusIndex2).focused = true;
+        }
+        else if (key == 6 || keyCode == 56) {
+            // down
+            enabled = true;
+            itemAt(focusIndex2).focused = false;
+            focusIndex2++;
+            if (focusIndex2 >= itemCount()) {
+                focusIndex2 = 0;
+            }
+            itemAt(focusIndex2).focused = true;
+        }
+        else if (key == 8 || keyCode == 53) {
+            // select
+            if (this.mode == 2) {
+                itemAt(focusIndex2).selected = !itemAt(focusIndex2).selected;
+            }
+            else if (this.mode == 1) {
+                itemAt(getSelectedIndex()).selected =
+                        false;
+                itemAt(focusIndex2).selected = true;
+            }
+            else {
+                if (selectedChoice != null && selectHandler != null) {
+                    selectHandler.onItemAction(this.selectedChoice, this);
+                }
+            }
+        }
+        redraw();
+    }
+
+    public int itemCount() {
+        return this.items3.size();
+    }
+}

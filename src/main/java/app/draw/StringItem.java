@@ -1,0 +1,132 @@
+package app.draw;
+
+public class StringItem extends ViewElement {
+
+    protected int style = 0;
+
+    protected String text2;
+    protected String[] wrappedText;
+
+    public StringItem(String label, String text) {
+        super(label);
+        this.text2 = text;
+    }
+
+    @Override
+    public void draw(GlCanvas c, int width, int height) {
+        int offsetY = 0;
+        int spacing = 2;
+        int targetWidth = width - (spacing << 1);
+
+        if (palette == null) {
+            palette = TextStyle.defaultStyle();
+        }
+
+        c.setFont(palette);
+        c.setColor(0x000000);
+
+        int palHeight = palette.getHeight();
+
+        if (text != null) {
+
+            if (lines == null) {
+                lines = ViewElement.wrapTextAndJustify(text, palette,
+                        targetWidth, true);
+            }
+
+            for (String s : lines) {
+                c.setClip(spacing, offsetY + spacing, targetWidth, palHeight);
+                c.drawString(s, spacing, offsetY + spacing, 20);
+                offsetY += palHeight;
+            }
+        }
+        int textY = spacing;
+        int textX = spacing;
+        if (getText() != null) {
+
+            if (style == 1) {
+                c.setColor(0x0000ff);
+                if ((palette.getSize() & 4) == 0) {
+                    c.setFont(TextStyle.create(palette.getFamily(),
+                            palette.getSize() | 4,
+                            palette.getDecoration()));
+                }
+            }
+            else if (style == 2) {
+                targetWidth -= spacing << 1;
+                textX += spacing;
+                textY += spacing;
+            }
+            if (wrappedText == null) {
+                wrappedText = ViewElement.wrapTextAndJustify(text2, palette,
+                        targetWidth, true);
+            }
+
+            c.setClip(0, 0, width, offsetY + (textY << 2)
+                    + wrappedText.length * palHeight);
+
+            if (style == 2) {
+                c.setColor(0x999999);
+                c.fillRect(textX, textY + offsetY, targetWidth, palHeight
+                        * wrappedText.length);
+                c.setColor(0x000000);
+            }
+            for (String text : wrappedText) {
+                c.drawString(text, textX, textY + offsetY, 20);
+                offsetY += palHeight;
+            }
+
+            offsetY += spacing;
+        }
+        if (style == 2) {
+            offsetY--;
+            int textSpacing = offsetY - (wrappedText.length * palHeight)
+                    + textY;
+
+            c.setColor(0x777777);
+            c.drawLine(textX + targetWidth, textSpacing - 1, textX
+                    + targetWidth, offsetY - 1 + textY);
+            c.drawLine(textX + targetWidth + 1, textSpacing - 2, textX
+                    + targetWidth + 1, offsetY + textY);
+            c.drawLine(textX - 1, offsetY - 1 + textY, textX + targetWidth + 1,
+                    offsetY - 1 + textY);
+            c.drawLine(textX - 2, offsetY + textY, textX + targetWidth + 2,
+                    offsetY + textY);
+
+            c.setColor(0xaaaaaa);
+            c.drawLine(textX - 1, textSpacing - 1, textX - 1, offsetY - 1 + textY);
+            c.drawLine(textX - 2, textSpacing - 2, textX - 2, offsetY + textY);
+            c.drawLine(textX - 1, textSpacing - 1, textX + targetWidth,
+                    textSpacing - 1);
+            c.drawLine(textX - 2, textSpacing - 2, textX + targetWidth + 1,
+                    textSpacing - 2);
+            offsetY += 6;
+        }
+
+        if (isHighlighted()) {
+            c.setColor(ViewElement.nextPulseColor());
+            c.drawRect(0, 0, (textX << 1) + targetWidth - 1, offsetY);
+        }
+        this.height = ++offsetY;
+    }
+
+    @Override
+    public boolean isActionable() {
+        return style != 0;
+    }
+
+    @Override
+    protected void invalidateLayout(int newWidth, int newHeight) {
+        wrappedText = null;
+        super.invalidateLayout(newWidth, newHeight);
+    }
+
+    public String getText() {
+        return text2;
+    }
+
+    @Override
+    public String toString() {
+        return "[StringItem] label=" + lines[0] + " text=" + text2;
+    }
+}

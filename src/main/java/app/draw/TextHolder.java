@@ -1,0 +1,6 @@
+package app.draw;
+
+public class TextHolder
+{
+	String text;
+}

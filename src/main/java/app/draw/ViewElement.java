@@ -1,0 +1,191 @@
+package app.draw;
+
+import java.util.ArrayList;
+
+public abstract class ViewElement {
+
+	protected ItemActionListener actionHandler;
+	protected Choice action;
+	protected boolean pressed = false;
+	protected String text;
+	protected String[] lines;
+	public boolean highlighted = false;
+	private boolean hovered = false;
+	public boolean visible = false;
+	public boolean enabled =  false;
+
+	protected int span;
+	protected int order = -1;
+	protected int index = -1;
+	public Notification main;
+	protected ArrayList alertItems = new ArrayList();
+	protected ViewElement(String st) {
+		super();
+		setText(st);
+	}
+
+	protected void setRect(int xPos1, int yPos, int xPos2, int yPos2) {
+		rect[0] = xPos1;
+		rect[1] = yPos;
+		rect[2] = xPos1 + xPos2;
+		rect[3] = yPos + yPos2;
+	}
+
+	public void setText(String st) {
+		text = st;
+		lines = null;		
+	}
+	protected ViewElement() {
+		super();
+	}
+
+	public abstract void draw(GlCanvas gc, int xPos, int yPos);
+
+	TextStyle paint = TextStyle.defaultStyle();
+	int[] rect = new int[4];
+
+	// breaks text into lines narrower than i, preferring breaks at spaces
+	public static String[] wrapText(String text, TextStyle paint, int i) {
+			if (text == null)
+				return null;
+			String[] lines = text.split("\n");
+			
+			String[] outputLines = new String[1];
+			int count = 0;
+			for (int m = 0; m < lines.length; m++) {
+				String line = lines[m] + "\n";
+				int lstart = 0;
+				int reached;
+				
+				for (int j = 0, prev = -1; j < line.length() && prev != j; prev = j, j = reached) {
+					int k = 0;
+					reached = j;
+					
+					while (reached < line.length()) {
+						if (paint.substringWidth(line, lstart, k) < i) {
+							reached = lstart + k;
+							k = line.indexOf(' ', reached + 1) - lstart;
+							if (k < 0)
+								k = line.length() - lstart;
+							else k++;
+							continue;
+						}
+						// a single word wider than the limit is cut by characters
+						if (lstart == reached) {
+							for (int n = 0; paint.substringWidth(line, lstart, n) < i; n++) {
+								reached = lstart + n;
+							}
+						}
+						break;
+					}
+	
+					if (outputLines.length == count) {
+						String[] newOutputLines = new String[outputLines.length + 1];
+						for (int l = 0; l < count; l++)
+							newOutputLines[l] = outputLines[l];
+						outputLines = newOutputLines;
+					}
+					outputLines[count++] = line.substring(lstart, reached);
+					lstart = reached;
+				}
+			}
+			return outputLines;
+	}
+
+	public static String[] wrapTextAndJustify(String text, TextStyle paint, int i, boolean justify) {
+		String[] lines = text == null ? null : wrapText((String) text, paint, i);
+		
+		return justify ? TextStyle.trimLines(lines) : lines;
+	}
+	public abstract boolean isActionable();
+	
+	public boolean containsPoint (int x, int y) {
+		return x >= rect[0] && x <= rect[2] && y >= rect[1] && y <= rect[3];
+	}
+	public boolean handleTouchDown (int x, int y, BaseMenu menu) {
+		return false;
+	}
+	
+	public boolean handleTouchUp (int x, int y, BaseMenu menu) {
+		return handleTouchDown (x, y, menu);
+	}
+	
+	public boolean hitTest (int x, int y, BaseMenu menu) {
+		return containsPoint (x, y);
+	}
+	
+	public boolean handleTap (int x, int y, BaseMenu menu) {
+		boolean ret = false;
+		if (containsPoint (x, y)) {
+			ret = true;
+			if (action != null && actionHandler != null)
+				this.actionHandler.onItemAction (action, this);
+		}
+		return ret;
+	}
+
+	public boolean handleLongPress (int x, int y, BaseMenu menu) {
+		return false;
+	}
+	public boolean handleSelect (int action, int keyCode, BaseMenu menu) {
+		boolean ret = false;
+		// 8 is the fire action
+		if (keyCode == 8) {
+			if (this.action != null && actionHandler != null)
+				this.actionHandler.onItemAction (this.action, this);
+		}
+		return ret;
+	}
+	private static int pulseColor = 0;
+	private static long lastPulseTime = -1;
+
+	// grey level pulsing between white and black, updated at most every 50 ms
+	public static int nextPulseColor() {
+		long ms = System.currentTimeMillis();
+	
+		if (ms > lastPulseTime + 50) {
+			int i = (int) ((ms / 2) % 512);
+	
+			if (i < 256) {
+			} else {
+				i = 512 - i;
+			}
+			int i2 = Math.abs (i - 256);
+			pulseColor = (i2) | (i2 << 16) | (i2 << 8);
+			lastPulseTime = ms;
+		}
+	
+		return pulseColor;
+	}
+	
+	public void setHighlight (boolean highlight, int keyCode, BaseMenu menu) {
+		hovered = highlight;
+		if (menu != null) {
+			if (hovered)
+				menu.addItems (alertItems);
+			else menu.removeItems (alertItems);
+		}
+	}
+	public boolean isHighlighted () {
+		return hovered;
+	}
+	
+	public int getSpan() {
+		return span;
+	}
+
+	public int getIndex() {
+		return index;
+	}
+
+	public ItemBase getSubmenu() {
+		return null;
+	}
+	
+	protected void invalidateLayout (int xValue, int heightMs) {
+		lines = null;
+	}
+	public boolean handleMenuKey (BaseMenu menu) {
+		return false;
+	}
+}

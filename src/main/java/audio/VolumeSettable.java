@@ -1,0 +1,8 @@
+package audio;
+
+import player.Control;
+
+public interface VolumeSettable extends Control
+{
+	int setVolume(int level);
+}

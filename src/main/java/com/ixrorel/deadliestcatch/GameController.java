@@ -1,0 +1,53 @@
+package com.ixrorel.deadliestcatch;
+
+import activity.AppContext;
+import app.draw.ScreenManager;
+
+public class GameController extends AppContext {
+
+	public static ScreenManager screen;
+	public static TextReader game;
+	public static boolean paused = false;
+
+	public static void resetState() {
+		screen = null;
+		game = null;
+		paused = false;
+	}
+
+	@Override
+	public void onBuild() {
+		if (game == null) {
+			startGame();
+			screen = ScreenManager.getInstance(this);
+			screen.setScreen(game);
+		}
+
+		game.show();
+		game.update();
+	}
+
+	@Override
+	public void onInitialize() {
+		if (game != null)
+			game.pause();
+	}
+
+	@Override
+	public void applyFullscreen(boolean isFull) {
+		paused = true;
+
+		if (game != null) {
+			game.pause();
+			game.release();
+			game = null;
+		}
+
+		finishActivity();
+	}
+
+	public void startGame() {
+		game = new TextReader();
+		game.context = this;
+	}
+}

@@ -1,0 +1,7 @@
+package log;
+
+public class Logger
+{
+    public static void log(String msg)
+    { }
+}

@@ -1,0 +1,6 @@
+package player;
+
+public interface Controllable
+{
+    BaseScreen getControl(String controlType);
+}

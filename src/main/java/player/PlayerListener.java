@@ -1,0 +1,6 @@
+package player;
+
+public interface PlayerListener
+{
+    void playerUpdate(Player player, String event, Object eventData);
+}

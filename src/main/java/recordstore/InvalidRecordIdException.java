@@ -1,0 +1,6 @@
+package recordstore;
+
+public class InvalidRecordIdException extends RecordStoreNotFoundException{
+    public InvalidRecordIdException() {
+    }
+}

@@ -1,0 +1,6 @@
+package recordstore;
+
+public class RecordStoreException extends RecordStoreNotFoundException{
+    public RecordStoreException() {
+    }
+}

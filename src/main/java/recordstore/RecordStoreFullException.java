@@ -1,0 +1,6 @@
+package recordstore;
+
+public class RecordStoreFullException extends RecordStoreNotFoundException{
+    public RecordStoreFullException() {
+    }
+}

@@ -1,0 +1,6 @@
+package recordstore;
+
+public class RecordStoreNotFoundException extends Exception{
+    public RecordStoreNotFoundException() {
+    }
+}

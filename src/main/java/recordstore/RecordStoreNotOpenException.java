@@ -1,0 +1,6 @@
+package recordstore;
+
+public class RecordStoreNotOpenException extends RecordStoreNotFoundException{
+    public RecordStoreNotOpenException() {
+    }
+}

@@ -1,0 +1,6 @@
+package recordstore;
+
+final class RecordStoreUtil {
+    RecordStoreUtil() {
+    }
+}
