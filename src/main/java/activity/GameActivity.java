@@ -37,7 +37,7 @@ public abstract class GameActivity extends Activity
 
     public static void syncDisplay()
     {
-        while (ScreenManager.screen.isBusy())
+        while (ScreenManager.screen.isViewReady())
         {
             Thread.yield();
         }
@@ -45,7 +45,7 @@ public abstract class GameActivity extends Activity
         if (orientation != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE &&
                 orientation != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
         {
-            ScreenManager.screen.setCanvas((GlCanvas)null);
+            ScreenManager.screen.setRenderTarget((GlCanvas)null);
             Display display = instance.getWindow().getWindowManager().getDefaultDisplay();
             ScreenManager.screen.setSize(display.getWidth(), display.getHeight());
         }

@@ -22,7 +22,7 @@ public abstract class GameLoopBase extends KeyMappedMenu {
         if (current != null) {
             // force a frame update
             current.setVisible(true);
-            ScreenManager.screen.requestFrame();
+            ScreenManager.screen.redraw();
 
             // wait for the view to finish before continuing
             try {

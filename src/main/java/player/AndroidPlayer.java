@@ -74,9 +74,9 @@ public class AndroidPlayer implements MediaPlayer.OnCompletionListener,
         }
     }
 
-    public BaseScreen getControl(String controlName)
+    public Control getControl(String controlName)
     {
-        BaseScreen rval = null;
+        Control rval = null;
         if (controlName != null)
         {
             if (controlName.toLowerCase().equals("volumecontrol"))

@@ -2,5 +2,5 @@ package player;
 
 public interface Controllable
 {
-    BaseScreen getControl(String controlType);
+    Control getControl(String controlType);
 }

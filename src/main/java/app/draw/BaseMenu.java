@@ -18,7 +18,7 @@ public abstract class BaseMenu {
 
 	public static BaseMenu cachedScreen = null;
 
-	public Renderer view;
+	public Displayable view;
 
 	protected BaseMenu() {
 		paint = TextStyle.defaultStyle();
@@ -442,9 +442,9 @@ public abstract class BaseMenu {
 						surface.getBuffer();
 						// close a GL frame that is still open
 						if (GlCanvas.frameStarted) {
-							GlCanvas.gl.endFrame();
-							GlCanvas.egl.release();
-							GlCanvas.egl.restore(GlCanvas.eglDisplay,
+							GlCanvas.gl.flush();
+							GlCanvas.egl.waitGl();
+							GlCanvas.egl.swapBuffers(GlCanvas.eglDisplay,
 									GlCanvas.eglConfig);
 							GlCanvas.frameStarted = false;
 						}

@@ -2,5 +2,5 @@ package app.draw;
 
 public interface Callback
 {
-	void onEvent(Chunk chunk, BaseMenu owner);
+	void onEvent(Choice chunk, BaseMenu owner);
 }

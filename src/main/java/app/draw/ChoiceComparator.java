@@ -3,7 +3,7 @@ package app.draw;
 import java.util.Comparator;
 
 final class ChoiceComparator implements Comparator {
-    ChoiceComparator(BaseScreen baseScreen) {}
+    ChoiceComparator(BaseMenu baseScreen) {}
 
     @Override
     public final int compare(Object o1, Object o2) {

@@ -6,16 +6,16 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
-public class DisplayView extends View implements Renderer {
+public class DisplayView extends View implements Displayable {
 
     public static int viewWidth = GameActivity.instance.getFrameRate();
     public static int viewHeight = GameActivity.instance.getMaxWidth();
-    public BaseScreen owner;
+    public BaseMenu owner;
     public GlCanvas buffer;
 
     public boolean forceDraw, drawing;
 
-    public DisplayView(Context context, BaseScreen owner) {
+    public DisplayView(Context context, BaseMenu owner) {
         super(context);
         setKeepScreenOn(true);
 

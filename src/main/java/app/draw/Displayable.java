@@ -6,7 +6,7 @@ public interface Displayable
 
 	boolean isVisible();
 
-	void paint(Graphics g);
+	void paint(GlCanvas g);
 
 	boolean isEnabled();
 

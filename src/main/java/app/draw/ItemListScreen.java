@@ -177,7 +177,7 @@ public class ItemListScreen extends TimedScreen {
             }
             else {
                 if (selectedChoice != null && selectHandler != null) {
-                    selectHandler.onItemAction(this.selectedChoice, this);
+                    selectHandler.onEvent(this.selectedChoice, this);
                 }
             }
         }

@@ -80,7 +80,7 @@ public class ListMenu extends TimedScreen
 	}
 	
 	@Override
-	protected void onDraw(Graphics g)
+	protected void onDraw(GlCanvas g)
 	{
 		final int HALF_FIXED_DIV = 1;
 		final int startY = topOffset - scrollOffset;
@@ -97,7 +97,7 @@ public class ListMenu extends TimedScreen
 			final ViewElement item = getItem(i);
 
 			item.visible = false;
-			item.selectable = false;
+			item.enabled = false;
 			
 			
 			boolean scroll = true;
@@ -143,13 +143,13 @@ public class ListMenu extends TimedScreen
 			if (itemHeight < item.getSpan())
 				itemHeight = item.getSpan();
 			
-			item.setBounds(0, y, bw, itemHeight);
+			item.setRect(0, y, bw, itemHeight);
 			
 			y += itemHeight;
 			
 			if (y >= topOffset + getContentHeight())
 			{
-				item.selectable = true;
+				item.enabled = true;
 				
 				// Auto-scroll down
 				if (scroll == true && lastFocus == i && enabled)
@@ -160,7 +160,7 @@ public class ListMenu extends TimedScreen
 			}
 			
 			// An item spanning the whole view stops auto-scrolling
-			if (item.visible && item.selectable)
+			if (item.visible && item.enabled)
 			{
 				enabled = false;
 			}
@@ -310,7 +310,7 @@ public class ListMenu extends TimedScreen
 				if (index == -1)
 				{
 					for (int i = 0; i < items2.size(); ++i)
-						if (getItem(i).bounds[1] >= topOffset)
+						if (getItem(i).rect[1] >= topOffset)
 						{
 							index = i;
 							break;
@@ -318,7 +318,7 @@ public class ListMenu extends TimedScreen
 				}
 
 				if (index == -1
-						|| getItem(index).selectable)
+						|| getItem(index).enabled)
 				{
 					enabled = false;
 					scrollOffset += paint.getHeight();
@@ -336,7 +336,7 @@ public class ListMenu extends TimedScreen
 						}
 					}
 					while (!getItem(index).isActionable()
-							&& !getItem(index).selectable);				
+							&& !getItem(index).enabled);				
 				}
 
 				lastFocus = index;
@@ -364,7 +364,7 @@ public class ListMenu extends TimedScreen
 				if (index == -1)
 				{
 					for (int i = items2.size() - 1; i >= 0; --i)
-						if (getItem(i).bounds[3] <= topOffset + getContentHeight())
+						if (getItem(i).rect[3] <= topOffset + getContentHeight())
 						{
 							index = i;
 							break;
@@ -412,7 +412,7 @@ public class ListMenu extends TimedScreen
 			else
 				return;
 
-			refresh();
+			redraw();
 		}
 	}
 }

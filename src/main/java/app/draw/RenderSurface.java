@@ -8,7 +8,7 @@ import android.graphics.Canvas;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
-public class RenderSurface extends SurfaceView implements SurfaceHolder.Callback , Renderer {
+public class RenderSurface extends SurfaceView implements SurfaceHolder.Callback , Displayable {
 	public static int width = GameActivity.instance.getFrameRate();
 	public static int height = GameActivity.instance.getMaxWidth();
 	public GlCanvas buffer;

@@ -18,19 +18,19 @@ public class StringItem extends ViewElement {
         int spacing = 2;
         int targetWidth = width - (spacing << 1);
 
-        if (palette == null) {
-            palette = TextStyle.defaultStyle();
+        if (paint == null) {
+            paint = TextStyle.defaultStyle();
         }
 
-        c.setFont(palette);
+        c.setFont(paint);
         c.setColor(0x000000);
 
-        int palHeight = palette.getHeight();
+        int palHeight = paint.getHeight();
 
         if (text != null) {
 
             if (lines == null) {
-                lines = ViewElement.wrapTextAndJustify(text, palette,
+                lines = ViewElement.wrapTextAndJustify(text, paint,
                         targetWidth, true);
             }
 
@@ -46,10 +46,10 @@ public class StringItem extends ViewElement {
 
             if (style == 1) {
                 c.setColor(0x0000ff);
-                if ((palette.getSize() & 4) == 0) {
-                    c.setFont(TextStyle.create(palette.getFamily(),
-                            palette.getSize() | 4,
-                            palette.getDecoration()));
+                if ((paint.getSize() & 4) == 0) {
+                    c.setFont(TextStyle.create(paint.getFamily(),
+                            paint.getSize() | 4,
+                            paint.getDecoration()));
                 }
             }
             else if (style == 2) {
@@ -58,7 +58,7 @@ public class StringItem extends ViewElement {
                 textY += spacing;
             }
             if (wrappedText == null) {
-                wrappedText = ViewElement.wrapTextAndJustify(text2, palette,
+                wrappedText = ViewElement.wrapTextAndJustify(text2, paint,
                         targetWidth, true);
             }
 
@@ -107,7 +107,7 @@ public class StringItem extends ViewElement {
             c.setColor(ViewElement.nextPulseColor());
             c.drawRect(0, 0, (textX << 1) + targetWidth - 1, offsetY);
         }
-        this.height = ++offsetY;
+        this.span = ++offsetY;
     }
 
     @Override

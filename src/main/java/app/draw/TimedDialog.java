@@ -35,7 +35,7 @@ public class TimedDialog extends ListMenu {
 	public void setTitle(String content2) {
 		int i = titleStyle != null ? 1 : 0;
 		if (title != null)
-			removeItemAt(i);
+			isInFooter(i);
 		title = content2;
 		if (title != null)
 			addItem(i,

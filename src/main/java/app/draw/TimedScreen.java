@@ -6,9 +6,9 @@ import java.util.Timer;
  * A screen that redraws on a timer while open and supports touch-drag
  * scrolling.
  * 
- * @see BaseScreen
+ * @see BaseMenu
  */
-public abstract class TimedScreen extends BaseScreen {
+public abstract class TimedScreen extends BaseMenu {
     private TickThread ticker;
 
     /**

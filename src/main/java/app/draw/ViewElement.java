@@ -17,7 +17,7 @@ public abstract class ViewElement {
 	protected int span;
 	protected int order = -1;
 	protected int index = -1;
-	public Notification main;
+	public BaseMenu owner;
 	protected ArrayList alertItems = new ArrayList();
 	protected ViewElement(String st) {
 		super();

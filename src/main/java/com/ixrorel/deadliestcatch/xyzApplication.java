@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import app.draw.BaseMenu;
 import app.draw.RenderSurface;
 import app.draw.ScreenManager;
 
@@ -118,15 +119,15 @@ public class xyzApplication extends GameActivity {
   }
 
   public void initGame() {
-    Bootstrap.init();
+    GameReset.reset();
   }
 
   @Override
   public void onGameStart() {
     if (engine == null) {
-      ScreenManager.display = null;
+      ScreenManager.instance = null;
       ScreenManager.screen = null;
-      ScreenManager.pendingScreen = null;
+      BaseMenu.cachedScreen = null;
       AppContext.activity = this;
       AppContext.finishing = false;
       initGame();
@@ -140,7 +141,7 @@ public class xyzApplication extends GameActivity {
   public void resumeEngine() {
     if (engine != null && !AppContext.finishing) {
       try {
-        engine.resume();
+        engine.launch();
       } catch (Exception e) {
         e.printStackTrace();
       }
@@ -150,7 +151,7 @@ public class xyzApplication extends GameActivity {
   public void destroyEngine() {
     if (engine != null && !AppContext.finishing) {
       try {
-        engine.destroy(true);
+        engine.setFullscreen(true);
         engine = null;
       } catch (Exception e) {
       }
@@ -160,7 +161,7 @@ public class xyzApplication extends GameActivity {
   public void suspendEngine() {
     if (engine != null && !AppContext.finishing) {
       try {
-        engine.pause();
+        engine.reinitialize();
       } catch (Exception e) {
       }
     }
@@ -186,9 +187,9 @@ public class xyzApplication extends GameActivity {
         && keyCode != KeyEvent.KEYCODE_VOLUME_DOWN) {
 
       if (msg.getRepeatCount() == 0) {
-        ScreenManager.screen.keyPressed(keyCodeToGameKey(keyCode));
+        ScreenManager.screen.dispatchKeyPress(keyCodeToGameKey(keyCode));
       } else {
-        ScreenManager.screen.keyRepeated(keyCodeToGameKey(keyCode));
+        ScreenManager.screen.dispatchKeyHold(keyCodeToGameKey(keyCode));
       }
     } else {
       processed = super.onKeyDown(keyCode, msg);
@@ -203,7 +204,7 @@ public class xyzApplication extends GameActivity {
         && keyCode != KeyEvent.KEYCODE_VOLUME_UP
         && keyCode != KeyEvent.KEYCODE_VOLUME_DOWN) {
 
-      ScreenManager.screen.keyReleased(keyCodeToGameKey(keyCode));
+      ScreenManager.screen.dispatchKeyRelease(keyCodeToGameKey(keyCode));
     } else {
       processed = super.onKeyUp(keyCode, msg);
     }
@@ -234,10 +235,10 @@ public class xyzApplication extends GameActivity {
         touchX = Math.round(event.getX());
         touchY = Math.round(event.getY());
         lastTouchTime = java.lang.System.currentTimeMillis();
-        ScreenManager.screen.pointerPressed(touchX, touchY);
+        ScreenManager.screen.onTouchStart(touchX, touchY);
         return true;
       case MotionEvent.ACTION_UP:
-        ScreenManager.screen.pointerReleased(Math.round(event.getX()),
+        ScreenManager.screen.handleTouch(Math.round(event.getX()),
           Math.round(event.getY()));
         return true;
       case MotionEvent.ACTION_MOVE:
@@ -248,7 +249,7 @@ public class xyzApplication extends GameActivity {
         long now = java.lang.System.currentTimeMillis();
         if ((now - lastTouchTime) > time) {
           if ((x != touchX) || (y != touchY)) {
-            ScreenManager.screen.pointerDragged(x, y);
+            ScreenManager.screen.dispatchPointerDown(x, y);
             touchX = x;
             touchY = y;
             lastTouchTime = now;

@@ -22,7 +22,7 @@ import egl.PlatformHolder;
 import gl.GlWrapper;
 import log.Logger;
 
-public class Graphics {
+public class GlCanvas {
 	public static EglImpl egl;
 
 	public static EglConfigChooser eglDisplay;
@@ -60,7 +60,7 @@ public class Graphics {
 	public static FloatBuffer texCoordFloatBuffer = ByteBuffer
 		.allocateDirect(8 << 2).order(ByteOrder.nativeOrder()).asFloatBuffer();
 
-	public Font font;
+	public TextStyle font;
 	public int translateX;
 	public int translateY;
 	public int width;
@@ -70,7 +70,7 @@ public class Graphics {
 	public Canvas canvas;
 	public int color;
 	public int packedColor;
-	public GlTexture texture;
+	public TextureHandle texture;
 	public int offsetX;
 	public int offsetY;
 	public int clipLeft;
@@ -99,15 +99,15 @@ public class Graphics {
 	}
 
 	private void drawTextureRegion(Rect paramDest, Rect paramSource,
-			Image paramImage, int paramTransform) {
-		Graphics source = paramImage.canvas;
-		GlTexture sourceTexture = source.texture;
+			Picture paramImage, int paramTransform) {
+		GlCanvas source = paramImage.canvas;
+		TextureHandle sourceTexture = source.texture;
 		paramSource.left += source.offsetX;
 		paramSource.top += source.offsetY;
 		paramSource.right += source.offsetX;
 		paramSource.bottom += source.offsetY;
 		if (texture != null) {
-			texture.dirty = true;
+			texture.smooth = true;
 			int sourceIndex = paramSource.top * sourceTexture.width
 				+ paramSource.left;
 			int sourceSkip = sourceTexture.width
@@ -196,7 +196,7 @@ public class Graphics {
 			gl.enableClientState(32888);
 			gl.disableClientState(32886);
 		}
-		if (sourceTexture.dirty) {
+		if (sourceTexture.smooth) {
 			if (sourceTexture.textureId == -1) {
 				int[] textureIds = new int[1];
 				gl.genTextures(1, textureIds, 0);
@@ -214,7 +214,7 @@ public class Graphics {
 				sourceTexture.pixelBuffer);
 			gl.texParameterx(3553, 10241, 9728);
 			gl.texParameterx(3553, 10240, 9728);
-			sourceTexture.dirty = false;
+			sourceTexture.smooth = false;
 		} else if (boundTexture != sourceTexture.textureId) {
 			gl.bindTexture(3553, sourceTexture.textureId);
 			boundTexture = sourceTexture.textureId;
@@ -330,7 +330,7 @@ public class Graphics {
 
 	private void fillClipped(Rect paramRect) {
 		if (texture != null) {
-			texture.dirty = true;
+			texture.smooth = true;
 			int rowSkip = texture.width - (paramRect.right - paramRect.left);
 			int row = paramRect.top + offsetY;
 			int stride = texture.width;
@@ -379,19 +379,19 @@ public class Graphics {
 		if (!glInitialized) {
 			int[] version = new int[2];
 			int[] configCount = new int[1];
-			egl = (EglImpl) EglContextBase.getInstance();
+			egl = (EglImpl) EglContextBase.getRenderer();
 			eglDisplay = egl.getDisplay(EglApi.defaultDisplay);
 			egl.initialize(eglDisplay, version);
-			egl.countConfigs(eglDisplay, null, 0, configCount);
+			egl.getConfigs(eglDisplay, null, 0, configCount);
 			int[] attributes = new int[] { 12324, 8, 12323, 8, 12322, 8,
 					12321, 0, 12325, 16, 12339, 4, 12344 };
 			EglHandle[] configs = new EglHandle[configCount[0]];
-			egl.chooseConfigs(eglDisplay, attributes, configs,
+			egl.chooseConfig(eglDisplay, attributes, configs,
 				configCount[0], configCount);
 			eglSurface = configs[0];
 			eglContext = egl.createContext(eglDisplay, eglSurface,
-				EglApi.contextAttributes, null);
-			eglConfig = egl.createSurface(eglDisplay, eglSurface, null, null);
+				EglApi.noContext, null);
+			eglConfig = egl.createWindowSurface(eglDisplay, eglSurface, null, null);
 			egl.makeCurrent(eglDisplay, eglConfig, eglConfig, eglContext);
 			gl = (GlWrapper) eglContext.getGl();
 			int viewportWidth = GameActivity.instance.getFrameRate();
@@ -435,23 +435,23 @@ public class Graphics {
 		if (texturesToRelease != null) {
 			int index = texturesToRelease.size();
 			while (index-- > 0) {
-				GlTexture pending = (GlTexture) texturesToRelease
+				TextureHandle pending = (TextureHandle) texturesToRelease
 					.elementAt(index);
-				if ((pending != null) && (pending.recyclable)) {
-					pending.released = true;
+				if ((pending != null) && (pending.pendingUpload)) {
+					pending.allocated = true;
 					texturesToRelease.removeElement(pending);
 				}
 			}
 		}
-		egl.configure(12379, null);
+		egl.waitNative(12379, null);
 		gl.clear(16384);
 		gl.loadIdentity();
 		gl.translate(0.0f, 0.0f, -1.0f);
 		frameStarted = true;
 	}
 
-	public Graphics(int paramWidth, int paramHeight) {
-		setFont(Font.defaultFont());
+	public GlCanvas(int paramWidth, int paramHeight) {
+		setFont(TextStyle.defaultStyle());
 		width = paramWidth;
 		height = paramHeight;
 		clipLeft = 0;
@@ -460,7 +460,7 @@ public class Graphics {
 		clipHeight = height;
 	}
 
-	public Font getFont() {
+	public TextStyle getFont() {
 		return font;
 	}
 
@@ -600,7 +600,7 @@ public class Graphics {
 				gl.drawArrays(1, 0, 2);
 				return;
 			}
-			texture.dirty = true;
+			texture.smooth = true;
 			int dx;
 			if (ascending != 0)
 				dx = endX - startX;
@@ -716,11 +716,11 @@ public class Graphics {
 		}
 	}
 
-	public void setFont(Font paramFont) {
+	public void setFont(TextStyle paramFont) {
 		font = paramFont;
 	}
 
-	public void drawImage(Image paramImage, int paramX, int paramY,
+	public void drawImage(Picture paramImage, int paramX, int paramY,
 			int paramAnchor) {
 		if ((paramAnchor & 32) != 0)
 			paramY -= paramImage.getHeight();
@@ -751,7 +751,7 @@ public class Graphics {
 		}
 	}
 
-	public void drawRegion(Image paramImage, int paramSrcX, int paramSrcY,
+	public void drawRegion(Picture paramImage, int paramSrcX, int paramSrcY,
 			int paramWidth, int paramHeight, int paramRotation, int paramX,
 			int paramY, int paramAnchor) {
 		int saveCount = 0;

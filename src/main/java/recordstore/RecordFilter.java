@@ -1,0 +1,4 @@
+package recordstore;
+
+public interface RecordFilter {
+}
