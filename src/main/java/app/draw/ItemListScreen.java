@@ -5,8 +5,8 @@ import java.util.ArrayList;
 public class ItemListScreen extends TimedScreen {
     public static Choice empty = new Choice("", 1, 0);
     protected int mode;
-    protected ArrayList items3;
-    protected Choice selectedChoice;
+    protected ArrayList items3 = new ArrayList();
+    protected Choice selectedChoice = empty;
     protected int focusIndex2;
 
     public int getSelectedIndex() {

@@ -9,7 +9,7 @@ public class ListItem {
 
     boolean selected, focused;
 
-    int bounds[];
+    int bounds[] = new int[4];
 
     TextStyle font;
 

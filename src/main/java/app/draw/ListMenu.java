@@ -8,18 +8,18 @@ import java.util.ArrayList;
  */
 public class ListMenu extends TimedScreen
 {
-	protected ArrayList items2;
+	protected ArrayList items2 = new ArrayList();
 	/**
 	 * Currently selected item
 	 */
-	protected int selected;
+	protected int selected = -1;
 	
-	private int lastFocus;
+	private int lastFocus = -1;
 	
 	/**
 	 * A selected item to support long strokes.
 	 */
-	private int pressed;
+	private int pressed = -1;
 	
 	/**
 	 * Number of items in the list.
@@ -75,7 +75,7 @@ public class ListMenu extends TimedScreen
 		item.owner = this;
 		
 		// Translate selected
-		if (index >= selected)
+		if (index <= selected)
 			++selected;
 	}
 	

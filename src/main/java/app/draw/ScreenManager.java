@@ -44,6 +44,9 @@ public class ScreenManager
 	
 	public void setScreen(BaseMenu menu)
 	{
+		if ( menu instanceof TimedDialog )
+			((TimedDialog) menu).parent = screen;
+		
 		if ( screen != null )
 			screen.setOpen(false);
 		
