@@ -6,14 +6,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowVibrator;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -21,6 +24,11 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import activity.AppContext;
+import activity.GameActivity;
+import android.content.Context;
+import android.os.Looper;
+import android.os.Vibrator;
 import app.draw.ScreenManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -113,5 +121,47 @@ public class GameScreenTest {
 		start();
 		assertEquals(3, Boat.NUM_BOATS);
 		assertSame(GameController.game, ScreenManager.screen);
+	}
+
+	@Test
+	public void vibrationAndProperties() {
+		ShadowVibrator vibrator = shadowOf((Vibrator) controller.get().getSystemService(Context.VIBRATOR_SERVICE));
+		assertTrue(GameController.screen.vibrate(200));
+		assertTrue(vibrator.isVibrating());
+		assertEquals(200, vibrator.getMilliseconds());
+		assertTrue(GameController.screen.vibrate(0));
+		assertFalse(vibrator.isVibrating());
+
+		assertEquals("Deadliest Catch", AppContext.instance.resolveAsset("MIDlet-Name"));
+		assertEquals("1.0.6", AppContext.instance.resolveAsset("MIDlet-Version"));
+		assertNull(AppContext.instance.resolveAsset("MIDlet-Permissions"));
+	}
+
+	@Test
+	public void keyCodesMapToGameKeys() {
+		xyzApplication app = controller.get();
+		int[][] keys = { { KeyEvent.KEYCODE_DPAD_UP, -1 }, { KeyEvent.KEYCODE_DPAD_DOWN, -2 },
+				{ KeyEvent.KEYCODE_DPAD_LEFT, -3 }, { KeyEvent.KEYCODE_DPAD_RIGHT, -4 },
+				{ KeyEvent.KEYCODE_DPAD_CENTER, -5 }, { KeyEvent.KEYCODE_ENTER, 10 },
+				{ KeyEvent.KEYCODE_0, '0' }, { KeyEvent.KEYCODE_9, '9' },
+				{ KeyEvent.KEYCODE_A, 'a' }, { KeyEvent.KEYCODE_Z, 'z' },
+				{ KeyEvent.KEYCODE_SOFT_LEFT, -6 }, { KeyEvent.KEYCODE_SOFT_RIGHT, -7 },
+				{ KeyEvent.KEYCODE_BACK, -74 }, { KeyEvent.KEYCODE_MENU, -75 }, { KeyEvent.KEYCODE_SPACE, ' ' } };
+		for (int[] k : keys)
+			assertEquals(KeyEvent.keyCodeToString(k[0]), k[1], app.keyCodeToGameKey(k[0]));
+	}
+
+	@Test
+	public void rotationGivesTheScreenTheNewSize() {
+		TextReader game = GameController.game;
+		assertTrue(game.getWidth() < game.getHeight());
+		RuntimeEnvironment.setQualifiers("+land");
+		controller.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertSame(game, GameController.game);
+		assertTrue(GameActivity.landscape);
+		darkPixels(0, 1);
+		assertTrue(game.getWidth() > game.getHeight());
 	}
 }
