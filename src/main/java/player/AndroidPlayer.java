@@ -165,10 +165,7 @@ public class AndroidPlayer implements MediaPlayer.OnCompletionListener,
         }
         if (state == 300)
         {
-            if (loopCount == -1)
-            {
-                mediaPlayer.setLooping(true);
-            }
+            mediaPlayer.setLooping(loopCount == -1);
             try
             {
                 remainingLoops = loopCount;
@@ -215,6 +212,10 @@ public class AndroidPlayer implements MediaPlayer.OnCompletionListener,
         atEnd = 1;
         mediaPlayer.seekTo(0);
         remainingLoops--;
+        if (remainingLoops == 0)
+        {
+            state = 300;
+        }
         notifyPlayerListeners("endOfMedia");
         if ((remainingLoops != -1) && (remainingLoops > 0))
         {
@@ -230,11 +231,14 @@ public class AndroidPlayer implements MediaPlayer.OnCompletionListener,
 
     public boolean onError(MediaPlayer player, int errorCode, int ignored)
     {
-        // Recreate the media player from its resource after an error
+        // Recreate the media player from its resource after an error, stopped;
+        // a player that can't be recreated is closed
+        state = 0;
         try
         {
             mediaPlayer.release();
             mediaPlayer = MediaPlayer.create(AppContext.activity, resId);
+            state = mediaPlayer == null ? 0 : 300;
         }
         catch (Exception e)
         { }

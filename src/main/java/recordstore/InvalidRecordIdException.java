@@ -1,6 +1,6 @@
 package recordstore;
 
-public class InvalidRecordIdException extends RecordStoreNotFoundException{
+public class InvalidRecordIdException extends RecordStoreException{
     public InvalidRecordIdException() {
     }
 }

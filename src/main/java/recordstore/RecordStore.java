@@ -63,6 +63,7 @@ public class RecordStore {
                 } catch (Exception ex) { }
                 data = properties.getProperty((++index) + "");
             }
+            store.lastModified = modifiedTime;
             
             inStream.close();
         } catch (FileNotFoundException ex) {
@@ -143,7 +144,7 @@ public class RecordStore {
         } catch (Exception e) { }
     }
 
-    public static void deleteStore(String name) throws RecordStoreNotFoundException {
+    public static void deleteStore(String name) throws RecordStoreNotFoundException, RecordStoreNotOpenException {
         if (!exists(name)) throw new RecordStoreNotOpenException();
         RecordStore rs = findOpen(name);
         if (rs == null) {
@@ -229,11 +230,12 @@ public class RecordStore {
         return records.size() + 1;
     }
 
-    public void deleteRecord(int index) throws RecordStoreFullException {
+    public void deleteRecord(int index) throws RecordStoreFullException, InvalidRecordIdException {
         if (closed) throw new RecordStoreFullException();
         try {
             records.remove(index - 1);
         } catch (Exception e) {
+            throw new InvalidRecordIdException();
         }
         for (Iterator iter = listeners.iterator(); iter.hasNext(); ) {
             RecordListener l = (RecordListener) iter.next();

@@ -1,6 +1,6 @@
 package recordstore;
 
-public class RecordStoreException extends RecordStoreNotFoundException{
+public class RecordStoreException extends Exception{
     public RecordStoreException() {
     }
 }

@@ -1,6 +1,6 @@
 package recordstore;
 
-public class RecordStoreFullException extends RecordStoreNotFoundException{
+public class RecordStoreFullException extends RecordStoreException{
     public RecordStoreFullException() {
     }
 }

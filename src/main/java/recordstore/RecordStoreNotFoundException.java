@@ -1,6 +1,6 @@
 package recordstore;
 
-public class RecordStoreNotFoundException extends Exception{
+public class RecordStoreNotFoundException extends RecordStoreException{
     public RecordStoreNotFoundException() {
     }
 }

@@ -1,6 +1,6 @@
 package recordstore;
 
-public class RecordStoreNotOpenException extends RecordStoreNotFoundException{
+public class RecordStoreNotOpenException extends RecordStoreException{
     public RecordStoreNotOpenException() {
     }
 }

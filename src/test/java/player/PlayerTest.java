@@ -1,6 +1,7 @@
 package player;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,6 +76,30 @@ public class PlayerTest {
 		assertEquals(Arrays.asList("started", "endOfMedia", "endOfMedia"), events);
 		play(3000);
 		assertEquals(3, events.size());
+	}
+
+	@Test
+	public void aPlayerStartsAgainAfterALoopItsEndOrAnError() throws Exception {
+		AndroidPlayer android = (AndroidPlayer) player;
+		player.setLoopCount(-1);
+		player.start();
+		assertTrue(android.mediaPlayer.isLooping());
+		player.stop();
+		player.setLoopCount(1);
+		player.start();
+		assertFalse(android.mediaPlayer.isLooping());
+		play(1500);
+		assertEquals(300, player.getState());
+		player.start();
+		assertTrue(android.mediaPlayer.isPlaying());
+
+		shadowOf(android.mediaPlayer).invokeErrorListener(1, 0);
+		assertEquals(300, player.getState());
+		player.start();
+		assertTrue(android.mediaPlayer.isPlaying());
+		play(1500);
+		assertEquals(Arrays.asList("started", "stopped", "started", "endOfMedia", "started", "started", "endOfMedia"),
+				events);
 	}
 
 	@Test

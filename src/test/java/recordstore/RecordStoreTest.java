@@ -27,11 +27,14 @@ public class RecordStoreTest {
 		RecordStore store = RecordStore.openStore("season", true);
 		assertEquals(1, store.addRecord(new byte[] { 9, 1, 2, 3 }, 1, 3));
 		assertEquals(2, store.addRecord(new byte[] { (byte) 0xFF, 0 }, 0, 2));
+		long modified = store.getLastModified();
 		store.closeStore();
+		Thread.sleep(20);
 		assertTrue(RecordStore.exists("season"));
 
 		store = RecordStore.openStore("season", false);
 		assertEquals(2, store.getNumRecords());
+		assertEquals(modified, store.getLastModified());
 		assertArrayEquals(new byte[] { 1, 2, 3 }, store.getRecord(1));
 		assertArrayEquals(new byte[] { (byte) 0xFF, 0 }, store.getRecord(2));
 		RecordIterator records = store.enumerateRecords(null, null, false);
@@ -51,7 +54,8 @@ public class RecordStoreTest {
 		try {
 			RecordStore.openStore("missing", false);
 			throw new AssertionError("a missing store opened");
-		} catch (RecordStoreNotOpenException e) {
+		} catch (RecordStoreException e) {
+			assertEquals(RecordStoreNotOpenException.class, e.getClass());
 		}
 
 		RecordStore store = RecordStore.openStore("open", true);
@@ -74,7 +78,8 @@ public class RecordStoreTest {
 		try {
 			store.addRecord(new byte[] { 1 }, 0, 1);
 			throw new AssertionError("a closed store took a record");
-		} catch (RecordStoreFullException e) {
+		} catch (RecordStoreException e) {
+			assertEquals(RecordStoreFullException.class, e.getClass());
 		}
 		try {
 			store.getRecord(1);

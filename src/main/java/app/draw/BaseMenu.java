@@ -123,6 +123,9 @@ public abstract class BaseMenu {
 			}
 
 		}
+		hasItems = !items.isEmpty();
+		if (openGroup != -1 && groups[openGroup].isEmpty())
+			openGroup = -1;
 
 	}
 
@@ -436,6 +439,7 @@ public abstract class BaseMenu {
 					try {
 						surface.renderFrame(canvas);
 					} catch (Exception e) {
+						e.printStackTrace();
 					}
 				} finally {
 					if (GameActivity.instance.isFullscreen()) {

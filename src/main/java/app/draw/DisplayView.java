@@ -2,6 +2,7 @@ package app.draw;
 
 import activity.GameActivity;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -24,7 +25,7 @@ public class DisplayView extends View implements Displayable {
         drawing = false;
 
         GameActivity.landscape = GameActivity.instance.getResources()
-                .getConfiguration().orientation == 0;
+                .getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
     }
 
     private synchronized void resetBuffer(Canvas c) {

@@ -394,8 +394,8 @@ public class GlCanvas {
 			eglConfig = egl.createWindowSurface(eglDisplay, eglSurface, null, null);
 			egl.makeCurrent(eglDisplay, eglConfig, eglConfig, eglContext);
 			gl = (GlWrapper) eglContext.getGl();
-			int viewportWidth = GameActivity.instance.getFrameRate();
-			int viewportHeight = GameActivity.instance.getMaxWidth();
+			int viewportWidth = width;
+			int viewportHeight = height;
 			gl.viewport(0, 0, viewportWidth, viewportHeight);
 			gl.disable(2896);
 			gl.disable(3024);
@@ -761,7 +761,7 @@ public class GlCanvas {
 					&& (paramSrcY == 0)
 					&& (paramWidth == paramImage.getWidth())
 					&& (paramHeight == paramImage.getHeight())) {
-				canvas.drawBitmap(paramImage.bitmap, paramX, paramY, null);
+				drawImage(paramImage, paramX, paramY, paramAnchor);
 				return;
 			}
 			saveCount = canvas.save(1);
@@ -1019,8 +1019,11 @@ public class GlCanvas {
 
 	public void fillRect(int paramX, int paramY, int paramWidth, int paramHeight) {
 		if (GameActivity.instance.isFullscreen()) {
-			fillClipped(new Rect(paramX, paramY, paramX + paramWidth, paramY
-				+ paramHeight));
+			Rect destRect = new Rect(paramX + translateX, paramY + translateY,
+				paramX + translateX + paramWidth, paramY + translateY + paramHeight);
+			clampToClip(destRect);
+			if ((destRect.right > destRect.left) && (destRect.bottom > destRect.top))
+				fillClipped(destRect);
 		} else {
 			canvas.drawRect(new Rect(paramX, paramY, paramX + paramWidth,
 				paramY + paramHeight), paint);

@@ -52,7 +52,7 @@ public class ItemListScreen extends TimedScreen {
             if (itemDisplayer == null)
                 continue;
             boolean applyBounds = true;
-            if (enabled && itemDisplayer.focused && y <= topOffset) {
+            if (enabled && itemDisplayer.focused && y < topOffset) {
                 scrollOffset -= ((topOffset - y) >> 1) + 1;
                 scrollFrames = 5;
                 applyBounds = false;
@@ -171,7 +171,8 @@ public class ItemListScreen extends TimedScreen {
                 itemAt(focusIndex2).selected = !itemAt(focusIndex2).selected;
             }
             else if (this.mode == 1) {
-                itemAt(getSelectedIndex()).selected =
+                if (getSelectedIndex() != -1)
+                    itemAt(getSelectedIndex()).selected =
                         false;
                 itemAt(focusIndex2).selected = true;
             }

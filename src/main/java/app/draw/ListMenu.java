@@ -51,7 +51,7 @@ public class ListMenu extends TimedScreen
 		if (isTouchInGroup(x, y))
 		{
 			// Long press action is first served to list members
-			if (pressed > -1 && !getItem(pressed).handleLongPress(x, y, this))
+			if (pressed == -1 || !getItem(pressed).handleLongPress(x, y, this))
 			{
 				super.dispatchPointerDown(x, y);
 				
@@ -102,7 +102,7 @@ public class ListMenu extends TimedScreen
 			
 			boolean scroll = true;
 			
-			if (y <= topOffset)
+			if (y < topOffset)
 			{
 				item.visible = true;
 				
@@ -187,7 +187,7 @@ public class ListMenu extends TimedScreen
 	public boolean handleTouch(int x, int y)
 	{
 		if (super.handleTouch(x, y))
-			return false;
+			return true;
 		
 		// Select actionable items
 		if (!selectionLocked)

@@ -28,7 +28,7 @@ public class RenderSurface extends SurfaceView implements SurfaceHolder.Callback
 		owner = o;
 		rendering = false;
 		
-		GameActivity.landscape = GameActivity.instance.getResources().getConfiguration().orientation == Configuration.ORIENTATION_UNDEFINED;
+		GameActivity.landscape = GameActivity.instance.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
 		
 		getHolder().addCallback(this);
 

@@ -34,7 +34,7 @@ public class ScreenManager
 	{
 		if ( !Thread.currentThread().getName().equals("main") ) {
 			BaseMenu.cachedScreen = screen;
-		} else {
+		} else if ( screen != null ) {
 			if ( screen.getView().getParent() != null )
 				((FrameLayout)screen.getView().getParent()).removeView(screen.getView());
 			

@@ -150,7 +150,7 @@ public abstract class ViewElement {
 			} else {
 				i = 512 - i;
 			}
-			int i2 = Math.abs (i - 256);
+			int i2 = Math.min (255, Math.abs (i - 256));
 			pulseColor = (i2) | (i2 << 16) | (i2 << 8);
 			lastPulseTime = ms;
 		}

@@ -65,6 +65,10 @@ public class DrawingTest {
 		assertEquals(GREEN, blank.bitmap.getPixel(0, 4));
 		assertEquals(RED, blank.bitmap.getPixel(1, 4));
 		assertEquals(BLUE, blank.bitmap.getPixel(1, 5));
+		// the whole picture anchored at its bottom right corner
+		g.drawRegion(image, 0, 0, 2, 2, 0, 4, 8, 8 | 32);
+		assertEquals(RED, blank.bitmap.getPixel(2, 6));
+		assertEquals(WHITE, blank.bitmap.getPixel(3, 7));
 	}
 
 	@Test

@@ -118,6 +118,10 @@ public class ScreensTest {
 		frame();
 		assertSame(game.getView(), ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0));
 		assertFalse(dialog.isOpen());
+
+		GameController.screen.setScreen(null);
+		assertNull(ScreenManager.screen);
+		assertFalse(game.isOpen());
 	}
 
 	private ItemListScreen list(int mode) {
@@ -137,7 +141,8 @@ public class ScreensTest {
 	@Test
 	public void listsMoveTheFocusRoundAndSelectByMode() {
 		ItemListScreen exclusive = list(1);
-		exclusive.itemAt(0).selected = true;
+		key(KeyEvent.KEYCODE_DPAD_CENTER);
+		assertEquals(0, exclusive.getSelectedIndex());
 		key(KeyEvent.KEYCODE_DPAD_UP);
 		assertTrue(exclusive.itemAt(2).focused);
 		assertFalse(exclusive.itemAt(0).focused);

@@ -29,6 +29,8 @@ public class xyzApplication extends GameActivity {
         : keyCode == KeyEvent.KEYCODE_ENDCALL ? -11
         : keyCode <= KeyEvent.KEYCODE_9
           ? 57 - (KeyEvent.KEYCODE_9 - keyCode)
+        : keyCode == KeyEvent.KEYCODE_STAR ? 42
+        : keyCode == KeyEvent.KEYCODE_POUND ? 35
         : keyCode <= KeyEvent.KEYCODE_DPAD_CENTER
           ? KeyEvent.KEYCODE_DPAD_CENTER - keyCode - 5
         : keyCode == KeyEvent.KEYCODE_VOLUME_UP ? -70
