@@ -8,14 +8,14 @@ public abstract class AppContext
     public static boolean finishing;
     public static AppContext instance;
 
-    private ScreenManager cache;
+    private ScreenManager screenManager;
 
     protected AppContext()
     { }
 
-    public final String resolveAsset(String path)
+    public final String getAppProperty(String name)
     {
-        return activity.resolveAsset(path);
+        return activity.getAppProperty(name);
     }
 
     // Maps a resource path to the id of the matching raw resource
@@ -26,19 +26,19 @@ public abstract class AppContext
         return activity.getResources().getIdentifier(activity.getPackageName() + ":raw/" + normalized, null, null);
     }
 
-    public ScreenManager getCache()
+    public ScreenManager getScreenManager()
     {
-        if (cache == null)
+        if (screenManager == null)
         {
-            cache = new ScreenManager();
+            screenManager = new ScreenManager();
         }
-        return cache;
+        return screenManager;
     }
 
-    protected abstract void onInitialize();
-    protected abstract void onBuild();
+    protected abstract void pauseApp();
+    protected abstract void startApp();
 
-    protected abstract void applyFullscreen(boolean fullscreen);
+    protected abstract void destroyApp(boolean unconditional);
 
     public final void finishActivity()
     {
@@ -46,19 +46,19 @@ public abstract class AppContext
         activity.finish();
     }
 
-    public void setFullscreen(boolean fullscreen)
+    public void destroy(boolean unconditional)
     {
-       applyFullscreen(fullscreen);
+       destroyApp(unconditional);
     }
 
-    public void launch()
+    public void start()
     {
         instance = this;
-        onBuild();
+        startApp();
     }
 
-    public void reinitialize()
+    public void pause()
     {
-        onInitialize();
+        pauseApp();
     }
 }

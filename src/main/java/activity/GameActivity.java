@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import app.draw.GlCanvas;
 import app.draw.ScreenManager;
 
 import java.io.InputStream;
@@ -21,10 +20,10 @@ public abstract class GameActivity extends Activity
     public static boolean landscape = false;
 
     public abstract boolean isPaused();
-    public abstract boolean isFullscreen();
-    public abstract boolean isReady();
-    public abstract int getFrameRate();
-    public abstract int getMaxWidth();
+    public abstract boolean usesOpenGl();
+    public abstract boolean usesSurfaceView();
+    public abstract int getScreenWidth();
+    public abstract int getScreenHeight();
     public abstract void onGameStart();
     public static InputStream openRawStream(String url)
     {
@@ -33,7 +32,7 @@ public abstract class GameActivity extends Activity
                 instance.getResources().openRawResource(resourceId);
     }
 
-    public abstract String resolveAsset(String path);
+    public abstract String getAppProperty(String name);
 
     public static void syncDisplay()
     {
@@ -45,7 +44,7 @@ public abstract class GameActivity extends Activity
         if (orientation != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE &&
                 orientation != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
         {
-            ScreenManager.screen.setRenderTarget((GlCanvas)null);
+            ScreenManager.screen.setRenderTarget(null);
             Display display = instance.getWindow().getWindowManager().getDefaultDisplay();
             ScreenManager.screen.setSize(display.getWidth(), display.getHeight());
         }

@@ -7,15 +7,13 @@ import app.draw.ScreenManager;
 
 public abstract class GameLoopBase extends KeyMappedMenu {
 
-    protected GameLoopBase(boolean f) {}
+    protected GameLoopBase(boolean suppressKeyEvents) {}
 
-    public void getFooterHeight() {
-        int yOffs = 0, width = getWidth();
-        int height = getHeight();
-        stopLoop(0, yOffs, width, height);
+    public void flushGraphics() {
+        flushGraphics(0, 0, getWidth(), getHeight());
     }
 
-    public void stopLoop(int x, int y, int width, int height) {
+    public void flushGraphics(int x, int y, int width, int height) {
         // get a reference to the current view
         Displayable current = ScreenManager.screen.view;
 
@@ -37,7 +35,7 @@ public abstract class GameLoopBase extends KeyMappedMenu {
     
     @Override
     public void onDraw(GlCanvas gl) {
-        getFooterHeight();
+        flushGraphics();
     }
     
     

@@ -29,7 +29,7 @@ public abstract class BaseMenu {
 		contentHeight = 0;
 		message = null;
 		scrollOffset = 0;
-		if (!GameActivity.instance.isReady())
+		if (!GameActivity.instance.usesSurfaceView())
 			view = new DisplayView(AppContext.activity, this);
 		else {
 			view = new RenderSurface(AppContext.activity, this);
@@ -412,16 +412,16 @@ public abstract class BaseMenu {
 	}
 	
 	public int getWidth() {
-		return !GameActivity.instance.isReady() ? DisplayView.viewWidth : RenderSurface.width;
+		return !GameActivity.instance.usesSurfaceView() ? DisplayView.viewWidth : RenderSurface.width;
 	}
 
 	public int getHeight() {
-		return !GameActivity.instance.isReady() ? DisplayView.viewHeight : RenderSurface.height;
+		return !GameActivity.instance.usesSurfaceView() ? DisplayView.viewHeight : RenderSurface.height;
 	}
 
 	public final void redraw() {
 		try {
-			if (!GameActivity.instance.isReady()) {
+			if (!GameActivity.instance.usesSurfaceView()) {
 				view.postInvalidate();
 			} else {
 				RenderSurface surface = (RenderSurface) view;
@@ -430,7 +430,7 @@ public abstract class BaseMenu {
 				Canvas canvas = null;
 				try {
 					try {
-						if (!surface.lockDisabled && !GameActivity.instance.isFullscreen())
+						if (!surface.lockDisabled && !GameActivity.instance.usesOpenGl())
 							canvas = surface.getHolder().lockCanvas();
 					} catch (Exception e) {
 						this.view = new RenderSurface(AppContext.activity, this);
@@ -442,7 +442,7 @@ public abstract class BaseMenu {
 						e.printStackTrace();
 					}
 				} finally {
-					if (GameActivity.instance.isFullscreen()) {
+					if (GameActivity.instance.usesOpenGl()) {
 						surface.getBuffer();
 						// close a GL frame that is still open
 						if (GlCanvas.frameStarted) {
@@ -465,7 +465,7 @@ public abstract class BaseMenu {
 	}
 
 	public void setSize(int width, int height) {
-		if (GameActivity.instance.isReady()) {
+		if (GameActivity.instance.usesSurfaceView()) {
 			RenderSurface.width = width;
 			RenderSurface.height = height;
 			((RenderSurface) view).resize();
@@ -474,7 +474,7 @@ public abstract class BaseMenu {
 	}
 
 	public View getView() {
-		return !GameActivity.instance.isReady() ? (DisplayView) view
+		return !GameActivity.instance.usesSurfaceView() ? (DisplayView) view
 				: (RenderSurface) view;
 	}
 

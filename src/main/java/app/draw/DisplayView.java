@@ -9,8 +9,8 @@ import android.view.View;
 
 public class DisplayView extends View implements Displayable {
 
-    public static int viewWidth = GameActivity.instance.getFrameRate();
-    public static int viewHeight = GameActivity.instance.getMaxWidth();
+    public static int viewWidth = GameActivity.instance.getScreenWidth();
+    public static int viewHeight = GameActivity.instance.getScreenHeight();
     public BaseMenu owner;
     public GlCanvas buffer;
 
@@ -34,10 +34,10 @@ public class DisplayView extends View implements Displayable {
             viewHeight = c.getHeight();
         }
         else {
-            viewWidth = GameActivity.landscape ? GameActivity.instance.getMaxWidth() :
-                            GameActivity.instance.getFrameRate();
-            viewHeight = GameActivity.landscape ? GameActivity.instance.getFrameRate() :
-                            GameActivity.instance.getMaxWidth();
+            viewWidth = GameActivity.landscape ? GameActivity.instance.getScreenHeight() :
+                            GameActivity.instance.getScreenWidth();
+            viewHeight = GameActivity.landscape ? GameActivity.instance.getScreenWidth() :
+                            GameActivity.instance.getScreenHeight();
         }
         buffer = new GlCanvas(viewWidth, viewHeight);
         buffer.bitmap = Bitmap.createBitmap(viewWidth, viewHeight,

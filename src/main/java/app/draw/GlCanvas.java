@@ -471,7 +471,7 @@ public class GlCanvas {
 
 	public void setColor(int paramColor) {
 		color = paramColor;
-		if (GameActivity.instance.isFullscreen()) {
+		if (GameActivity.instance.usesOpenGl()) {
 			// red and blue swapped for the GL pixel layout
 			packedColor = (0xFF000000 | color >> 16 & 0xFF | color & 0xFF00 | (
 				color & 0xFF) << 16);
@@ -489,13 +489,13 @@ public class GlCanvas {
 	public void translate(int paramX, int paramY) {
 		translateX += paramX;
 		translateY += paramY;
-		if (GameActivity.instance.isFullscreen())
+		if (GameActivity.instance.usesOpenGl())
 			return;
 		canvas.translate(paramX, paramY);
 	}
 
 	public void drawLine(int paramX1, int paramY1, int paramX2, int paramY2) {
-		if (GameActivity.instance.isFullscreen()) {
+		if (GameActivity.instance.usesOpenGl()) {
 			if (paramX1 == paramX2) {
 				if (paramY1 < paramY2)
 					fillRect(paramX1, paramY1, 1, paramY2 - paramY1 + 1);
@@ -672,7 +672,7 @@ public class GlCanvas {
 
 	public void drawArc(int paramX, int paramY, int paramWidth, int paramHeight,
 			int paramRotation, int paramArcAngle) {
-		if (GameActivity.instance.isFullscreen()) {
+		if (GameActivity.instance.usesOpenGl()) {
 			if (paramArcAngle < 0) {
 				paramRotation += paramArcAngle;
 				paramArcAngle = -paramArcAngle;
@@ -730,7 +730,7 @@ public class GlCanvas {
 			paramX -= paramImage.getWidth();
 		else if ((paramAnchor & 0x1) != 0)
 			paramX -= paramImage.getWidth() >> 1;
-		if (GameActivity.instance.isFullscreen()) {
+		if (GameActivity.instance.usesOpenGl()) {
 			paramX += translateX;
 			paramY += translateY;
 			Rect destRect = new Rect(paramX, paramY, paramX
@@ -755,7 +755,7 @@ public class GlCanvas {
 			int paramWidth, int paramHeight, int paramRotation, int paramX,
 			int paramY, int paramAnchor) {
 		int saveCount = 0;
-		if (!GameActivity.instance.isFullscreen()) {
+		if (!GameActivity.instance.usesOpenGl()) {
 			if ((paramRotation == 0)
 					&& (paramSrcX == 0)
 					&& (paramSrcY == 0)
@@ -784,7 +784,7 @@ public class GlCanvas {
 			paramX -= destWidth;
 		else if ((paramAnchor & 0x1) != 0)
 			paramX -= (destWidth >> 1);
-		if (GameActivity.instance.isFullscreen()) {
+		if (GameActivity.instance.usesOpenGl()) {
 			paramX += translateX;
 			paramY += translateY;
 			Rect destRect = new Rect(paramX, paramY, paramX + destWidth,
@@ -902,7 +902,7 @@ public class GlCanvas {
 			align = Paint.Align.CENTER;
 		else if ((paramAnchor & 0x8) != 0)
 			align = Paint.Align.RIGHT;
-		if (!GameActivity.instance.isFullscreen()) {
+		if (!GameActivity.instance.usesOpenGl()) {
 			font.paint.setTextAlign(align);
 			font.paint.setColor(0xFF000000 | color);
 			if ((paramAnchor & 0x2) != 0)
@@ -932,7 +932,7 @@ public class GlCanvas {
 	public void drawRect(int paramX, int paramY, int paramWidth, int paramHeight) {
 		if ((paramWidth < 0) || (paramHeight < 0))
 			return;
-		if (GameActivity.instance.isFullscreen()) {
+		if (GameActivity.instance.usesOpenGl()) {
 			fillRect(paramX, paramY, paramWidth, 1);
 			fillRect(paramX, paramY + paramHeight, paramWidth, 1);
 			fillRect(paramX, paramY, 1, paramHeight);
@@ -947,7 +947,7 @@ public class GlCanvas {
 
 	public void fillArc(int paramX, int paramY, int paramWidth, int paramHeight,
 			int paramRotation, int paramArcAngle) {
-		if (GameActivity.instance.isFullscreen()) {
+		if (GameActivity.instance.usesOpenGl()) {
 			if (paramArcAngle < 0) {
 				paramRotation += paramArcAngle;
 				paramArcAngle = -paramArcAngle;
@@ -1018,7 +1018,7 @@ public class GlCanvas {
 	}
 
 	public void fillRect(int paramX, int paramY, int paramWidth, int paramHeight) {
-		if (GameActivity.instance.isFullscreen()) {
+		if (GameActivity.instance.usesOpenGl()) {
 			Rect destRect = new Rect(paramX + translateX, paramY + translateY,
 				paramX + translateX + paramWidth, paramY + translateY + paramHeight);
 			clampToClip(destRect);
@@ -1065,7 +1065,7 @@ public class GlCanvas {
 			clipWidth = (width - clipLeft);
 		if (clipTop + clipHeight > height)
 			clipHeight = (height - clipTop);
-		if (GameActivity.instance.isFullscreen())
+		if (GameActivity.instance.usesOpenGl())
 			return;
 		canvas.clipRect(new Rect(paramX, paramY, paramX + paramWidth,
 			paramY + paramHeight), Region.Op.REPLACE);

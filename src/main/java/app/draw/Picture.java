@@ -40,7 +40,7 @@ public class Picture {
         this.width = bitmap.getWidth();
         this.height = bitmap.getHeight();
 
-        if (GameActivity.instance.isFullscreen()) {
+        if (GameActivity.instance.usesOpenGl()) {
             TextureHandle texture = new TextureHandle();
 
             int[] mPixelBuf = new int[this.width * this.height];
@@ -114,7 +114,7 @@ public class Picture {
     @Override
     protected void finalize() throws Throwable {
 
-        if (GameActivity.instance.isFullscreen()) {
+        if (GameActivity.instance.usesOpenGl()) {
             if (canvas.texture != null)
                 canvas.texture.pendingUpload = true;
         }

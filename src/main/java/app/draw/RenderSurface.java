@@ -9,8 +9,8 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 public class RenderSurface extends SurfaceView implements SurfaceHolder.Callback , Displayable {
-	public static int width = GameActivity.instance.getFrameRate();
-	public static int height = GameActivity.instance.getMaxWidth();
+	public static int width = GameActivity.instance.getScreenWidth();
+	public static int height = GameActivity.instance.getScreenHeight();
 	public GlCanvas buffer;
 	public boolean dirty;
 	
@@ -32,7 +32,7 @@ public class RenderSurface extends SurfaceView implements SurfaceHolder.Callback
 		
 		getHolder().addCallback(this);
 
-		if (GameActivity.instance.isPaused() || GameActivity.instance.isFullscreen()) {
+		if (GameActivity.instance.isPaused() || GameActivity.instance.usesOpenGl()) {
 			getHolder().setType(SurfaceHolder.SURFACE_TYPE_GPU);
 		}
 		else
@@ -46,8 +46,8 @@ public class RenderSurface extends SurfaceView implements SurfaceHolder.Callback
 				width = canvas.getWidth();
 				height = canvas.getHeight();
 			} else {
-			width = GameActivity.landscape ? GameActivity.instance.getMaxWidth() : GameActivity.instance.getFrameRate();
-			height = GameActivity.landscape ? GameActivity.instance.getFrameRate() : GameActivity.instance.getMaxWidth();
+			width = GameActivity.landscape ? GameActivity.instance.getScreenHeight() : GameActivity.instance.getScreenWidth();
+			height = GameActivity.landscape ? GameActivity.instance.getScreenWidth() : GameActivity.instance.getScreenHeight();
 			}
 			
 			this.buffer = new GlCanvas(width, height);

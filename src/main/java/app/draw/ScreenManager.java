@@ -27,7 +27,7 @@ public class ScreenManager
 	 */
 	public static ScreenManager getInstance(AppContext ctx)
 	{
-		return (ctx == null ? AppContext.instance : ctx).getCache();
+		return (ctx == null ? AppContext.instance : ctx).getScreenManager();
 	}
 	
 	public static void applyScreen()

@@ -62,15 +62,15 @@ public class CrewMember {
 
 	public static int getRank(String name) {
 		if (name.equals("GREENHORN"))
-			return 0;
+			return GREENHORN;
 		if (name.equals("DECKHAND"))
-			return 1;
+			return DECKHAND;
 		if (name.equals("DECKBOSS"))
-			return 3;
+			return DECKBOSS;
 		if (name.equals("ENGINEER"))
-			return 2;
+			return ENGINEER;
 		if (name.equals("CAPTAIN"))
-			return 4;
+			return CAPTAIN;
 
 		return Integer.parseInt(name);
 	}
@@ -98,13 +98,6 @@ public class CrewMember {
 			}
 		} catch (IOException e) {
 		}
-		for (int i = 0; i < NUM_CREW; i++) {
-			String crewName = crew[i].name;
-			Boat b = crew[i].boat;
-			if (b != null) {
-				String boatName = b.name;
-			}
-		}
 	}
 
 	public static void load(InputStream is) {
@@ -114,7 +107,7 @@ public class CrewMember {
 		int ind = 0, tmpArrInd = 0;
 		boolean finishedCrewReading = false;
 		String crewName = null;
-		Boat crmate = null;
+		Boat crewBoat = null;
 
 		StringBuffer sb;
 		try {
@@ -126,7 +119,7 @@ public class CrewMember {
 						if (!finishedCrewReading) {
 							crewName = TextReader.parseName(s);
 							sb = TextReader.readLine(is);
-							crmate = Boat.findByName(TextReader.parseName(sb
+							crewBoat = Boat.findByName(TextReader.parseName(sb
 									.toString()));
 							finishedCrewReading = true;
 							nums = new int[10];
@@ -136,7 +129,7 @@ public class CrewMember {
 							if (++ind >= nums.length) {
 								finishedCrewReading = false;
 
-								CrewMember c = new CrewMember(crewName, crmate,
+								CrewMember c = new CrewMember(crewName, crewBoat,
 										nums[0], nums[1], nums[2], nums[3],
 										nums[4], nums[5], nums[6], nums[7],
 										nums[8], nums[9]);

@@ -66,13 +66,13 @@ public class Equipment {
 
 	public static int getInd(String s) {
 		if (s.equals("BAIT"))
-			return 0;
+			return BAIT;
 		if (s.equals("CRANE"))
-			return 1;
+			return CRANE;
 		if (s.equals("WINCH"))
-			return 2;
+			return WINCH;
 		if (s.equals("POTS"))
-			return 3;
+			return POTS;
 		if (s.equals("BOAT"))
 			return 4;
 		if (s.equals("EXTRA"))
@@ -193,7 +193,7 @@ public class Equipment {
 		int total = 0;
 		for (int i = 0; i < equipment.length; i++)
 			if (equipment[i].active && equipment[i].type == BAIT)
-				total += (int) (equipment[i].quantity * s);
+				total += equipment[i].quantity * s;
 
 		return total;
 	}
@@ -262,9 +262,8 @@ public class Equipment {
 		return c;
 	}
 
-	public boolean isAvailable(int gl, int sl) {
-		boolean ret = level != -1 && level <= gl
-				|| maxSalesLevel != -1 && maxSalesLevel <= sl;
-		return ret;
+	public boolean isAvailable(int gameLevel, int salesLevel) {
+		return level != -1 && level <= gameLevel
+				|| maxSalesLevel != -1 && maxSalesLevel <= salesLevel;
 	}
 }

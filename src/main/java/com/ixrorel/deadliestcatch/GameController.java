@@ -16,7 +16,7 @@ public class GameController extends AppContext {
 	}
 
 	@Override
-	public void onBuild() {
+	public void startApp() {
 		if (game == null) {
 			startGame();
 			screen = ScreenManager.getInstance(this);
@@ -28,13 +28,13 @@ public class GameController extends AppContext {
 	}
 
 	@Override
-	public void onInitialize() {
+	public void pauseApp() {
 		if (game != null)
 			game.pause();
 	}
 
 	@Override
-	public void applyFullscreen(boolean isFull) {
+	public void destroyApp(boolean unconditional) {
 		paused = true;
 
 		if (game != null) {

@@ -52,7 +52,7 @@ public class xyzApplication extends GameActivity {
   }
 
   @Override
-  public String resolveAsset(String name) {
+  public String getAppProperty(String name) {
     return 
     "MIDlet-1".equals(name)
       ? "Deadliest Catch,/icon.png,AppMidlet" :	
@@ -101,22 +101,22 @@ public class xyzApplication extends GameActivity {
   }
 
   @Override
-  public final boolean isFullscreen() {
+  public final boolean usesOpenGl() {
     return false;
   }
 
   @Override
-  public final boolean isReady() {
+  public final boolean usesSurfaceView() {
     return false;
   }
 
   @Override
-  public final int getFrameRate() {
+  public final int getScreenWidth() {
     return 320;
   }
 
   @Override
-  public final int getMaxWidth() {
+  public final int getScreenHeight() {
     return 480;
   }
 
@@ -143,7 +143,7 @@ public class xyzApplication extends GameActivity {
   public void resumeEngine() {
     if (engine != null && !AppContext.finishing) {
       try {
-        engine.launch();
+        engine.start();
       } catch (Exception e) {
         e.printStackTrace();
       }
@@ -153,7 +153,7 @@ public class xyzApplication extends GameActivity {
   public void destroyEngine() {
     if (engine != null && !AppContext.finishing) {
       try {
-        engine.setFullscreen(true);
+        engine.destroy(true);
         engine = null;
       } catch (Exception e) {
       }
@@ -163,7 +163,7 @@ public class xyzApplication extends GameActivity {
   public void suspendEngine() {
     if (engine != null && !AppContext.finishing) {
       try {
-        engine.reinitialize();
+        engine.pause();
       } catch (Exception e) {
       }
     }
@@ -236,7 +236,7 @@ public class xyzApplication extends GameActivity {
       case MotionEvent.ACTION_DOWN:
         touchX = Math.round(event.getX());
         touchY = Math.round(event.getY());
-        lastTouchTime = java.lang.System.currentTimeMillis();
+        lastTouchTime = System.currentTimeMillis();
         ScreenManager.screen.onTouchStart(touchX, touchY);
         return true;
       case MotionEvent.ACTION_UP:
@@ -247,8 +247,8 @@ public class xyzApplication extends GameActivity {
         int x = Math.round(event.getX());
         int y = Math.round(event.getY());
         // minimum delay between reported drag events
-        long time = (long) 10;
-        long now = java.lang.System.currentTimeMillis();
+        long time = 10;
+        long now = System.currentTimeMillis();
         if ((now - lastTouchTime) > time) {
           if ((x != touchX) || (y != touchY)) {
             ScreenManager.screen.dispatchPointerDown(x, y);

@@ -132,9 +132,9 @@ public class GameScreenTest {
 		assertTrue(GameController.screen.vibrate(0));
 		assertFalse(vibrator.isVibrating());
 
-		assertEquals("Deadliest Catch", AppContext.instance.resolveAsset("MIDlet-Name"));
-		assertEquals("1.0.6", AppContext.instance.resolveAsset("MIDlet-Version"));
-		assertNull(AppContext.instance.resolveAsset("MIDlet-Permissions"));
+		assertEquals("Deadliest Catch", AppContext.instance.getAppProperty("MIDlet-Name"));
+		assertEquals("1.0.6", AppContext.instance.getAppProperty("MIDlet-Version"));
+		assertNull(AppContext.instance.getAppProperty("MIDlet-Permissions"));
 	}
 
 	@Test
