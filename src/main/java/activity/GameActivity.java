@@ -36,7 +36,7 @@ public abstract class GameActivity extends Activity
 
     public static void syncDisplay()
     {
-        while (ScreenManager.screen.isViewReady())
+        while (ScreenManager.screen.isDrawing())
         {
             Thread.yield();
         }
@@ -44,7 +44,7 @@ public abstract class GameActivity extends Activity
         if (orientation != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE &&
                 orientation != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
         {
-            ScreenManager.screen.setRenderTarget(null);
+            ScreenManager.screen.setBuffer(null);
             Display display = instance.getWindow().getWindowManager().getDefaultDisplay();
             ScreenManager.screen.setSize(display.getWidth(), display.getHeight());
         }

@@ -16,7 +16,7 @@ public abstract class BaseMenu {
 
 	protected Callback selectHandler;
 
-	public static BaseMenu cachedScreen = null;
+	public static BaseMenu pendingScreen = null;
 
 	public Displayable view;
 
@@ -41,7 +41,7 @@ public abstract class BaseMenu {
 	protected int contentHeight;
 	protected int scrollOffset;
 	protected int scrollFrames = 0;
-	protected TextHolder icon;
+	protected TextHolder ticker;
 	protected TextStyle paint;
 	int itemHeight;
 	int touchX = -1;
@@ -49,7 +49,7 @@ public abstract class BaseMenu {
 	boolean selectionLocked = false;
 	boolean touchActive = false;
 
-	public boolean enabled = true;
+	public boolean autoScroll = true;
 	protected String[] message = null;
 	protected ArrayList items = new ArrayList();
 	protected ArrayList groups[] = new ArrayList[2];
@@ -99,7 +99,7 @@ public abstract class BaseMenu {
 
 	private boolean hasItems=false;
 
-	// sorts the items and splits them into the left (ranks 2, 3, 6, 7) and right soft-key groups
+	// sorts the items and splits them into the left (types 2, 3, 6, 7) and right soft-key groups
 	private void regroupItems() {
 		Collections.sort(items, new ChoiceComparator(this));
 		
@@ -110,7 +110,7 @@ public abstract class BaseMenu {
 		while (it.hasNext()) {
 			Choice item = (Choice) it.next();
 
-			switch (item.getRank()) {
+			switch (item.getType()) {
 			case 2:
 			case 3:
 			case 6:
@@ -130,7 +130,7 @@ public abstract class BaseMenu {
 	}
 
 	public int getContentHeight() {
-		return getHeight() - ((headerHeight) * 0) - topOffset
+		return getHeight() - topOffset
 				- (hasItems ? itemHeight : 0);
 	}
 
@@ -139,7 +139,7 @@ public abstract class BaseMenu {
 	}
 
 	protected void drawChrome(GlCanvas g) {
-		if (icon != null || message != null) {
+		if (ticker != null || message != null) {
 			g.setClip(0, 0, getWidth(), getHeight());
 			g.setColor(0xffFFFFFF);
 			g.fillRect(0, 0, getWidth(), topOffset);
@@ -150,16 +150,16 @@ public abstract class BaseMenu {
 
 		int highlightHeight = 0;
 
-		if (icon != null && icon.text != null) {
+		if (ticker != null && ticker.text != null) {
 				g.setFont(paint);
-				int strW = paint.stringWidth(icon.text);
+				int strW = paint.stringWidth(ticker.text);
 
 				int x = 20 + strW;
 
 				// marquee: the header text scrolls from right to left
 				int offset = (int) (System.currentTimeMillis() / 176 * getWidth() / 100 % x);
 				do {
-					g.drawString(icon.text, getWidth() - offset, 1, 20);
+					g.drawString(ticker.text, getWidth() - offset, 1, 20);
 
 					offset += x;
 				} while (offset < getWidth() + x);
@@ -280,7 +280,7 @@ public abstract class BaseMenu {
 		if (isInFooter(touchY) || isTouchInGroup(touchX, touchY)) {
 			changeSelectedValue = true;
 		} else {
-			onPointerMoved(x, y);
+			onPointerPressed(x, y);
 		}
 		
 		return changeSelectedValue;
@@ -372,7 +372,7 @@ public abstract class BaseMenu {
 		return false;
 	}
 	
-	protected boolean consumesBackKey(int action) {
+	protected boolean consumesKeyHold(int action) {
 		return openGroup != -1;
 	}
 
@@ -487,9 +487,9 @@ public abstract class BaseMenu {
 	protected void onKeyReleased(int id) {
 	}
 	
-	protected void onPointerDown(int x, int y) {
+	protected void onPointerDragged(int x, int y) {
 	}
-	protected void onPointerMoved(int x, int y) {
+	protected void onPointerPressed(int x, int y) {
 		
 	}
 	protected void onTouchUp(int x, int y) {
@@ -498,8 +498,8 @@ public abstract class BaseMenu {
 
 	protected abstract void onDraw(GlCanvas g);
 
-	public boolean isViewReady() {
-		return view.isVisible();
+	public boolean isDrawing() {
+		return view.isDrawing();
 	}
 	
 	protected void drawMenuPanel(GlCanvas g) {
@@ -550,7 +550,7 @@ public abstract class BaseMenu {
 	}
 
 	private static String labelFor(Choice c) {
-		return c == TimedDialog.DISMISS_ITEM ? "Dismiss" : c == ItemListScreen.empty ? "Select" : c.getTitle();
+		return c == TimedDialog.DISMISS_ITEM ? "Dismiss" : c == ItemListScreen.SELECT_ITEM ? "Select" : c.getTitle();
 	}
 
 	public String getGroupLabel(int i) {
@@ -568,8 +568,8 @@ public abstract class BaseMenu {
 	}
 	
 	public void render(GlCanvas canvas) {
-		if (cachedScreen != null) {
-			cachedScreen = null;
+		if (pendingScreen != null) {
+			pendingScreen = null;
 			ScreenManager.applyScreen();
 		}
 		
@@ -592,11 +592,11 @@ public abstract class BaseMenu {
 		setSize(getWidth(), getContentHeight());
 	}
 
-	public void setRenderTarget(GlCanvas buffer) {
-		view.paint (buffer);
+	public void setBuffer(GlCanvas buffer) {
+		view.setBuffer (buffer);
 	}
-	public void dispatchPointerDown (int x, int y) {
-		onPointerDown (x, y);
+	public void dispatchPointerDrag (int x, int y) {
+		onPointerDragged (x, y);
 	}
 	public boolean handleTouch (int x, int y) {
 		touchActive = false;

@@ -2,5 +2,5 @@ package app.draw;
 
 public interface Callback
 {
-	void onEvent(Choice chunk, BaseMenu owner);
+	void onEvent(Choice choice, BaseMenu owner);
 }

@@ -3,13 +3,13 @@ package app.draw;
 public class Choice {
     private String key;
     private String title;
-    private int rank;
+    private int type;
     private int order;
 
     public Choice(String key, int type, int order) {
         this.key = key;
         this.title = key;
-        rank = type;
+        this.type = type;
         this.order = order;
     }
 
@@ -17,8 +17,8 @@ public class Choice {
         return title;
     }
 
-    public int getRank() {
-        return rank;
+    public int getType() {
+        return type;
     }
 
     public int getOrder() {

@@ -46,7 +46,7 @@ public class DisplayView extends View implements Displayable {
     }
 
     @Override
-    public void paint(GlCanvas buffer) {
+    public void setBuffer(GlCanvas buffer) {
         this.buffer = buffer;
     }
 
@@ -56,7 +56,7 @@ public class DisplayView extends View implements Displayable {
     }
 
     @Override
-    public boolean isVisible() {
+    public boolean isDrawing() {
         return drawing;
     }
 

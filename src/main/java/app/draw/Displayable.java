@@ -4,9 +4,9 @@ public interface Displayable
 {
 	void setVisible(boolean b);
 
-	boolean isVisible();
+	boolean isDrawing();
 
-	void paint(GlCanvas g);
+	void setBuffer(GlCanvas buffer);
 
 	boolean isEnabled();
 

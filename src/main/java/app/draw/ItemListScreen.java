@@ -3,11 +3,11 @@ package app.draw;
 import java.util.ArrayList;
 
 public class ItemListScreen extends TimedScreen {
-    public static Choice empty = new Choice("", 1, 0);
+    public static Choice SELECT_ITEM = new Choice("", 1, 0);
     protected int mode;
-    protected ArrayList items3 = new ArrayList();
-    protected Choice selectedChoice = empty;
-    protected int focusIndex2;
+    protected ArrayList listItems = new ArrayList();
+    protected Choice selectedChoice = SELECT_ITEM;
+    protected int focusIndex;
 
     public int getSelectedIndex() {
         int v = -1;
@@ -15,9 +15,7 @@ public class ItemListScreen extends TimedScreen {
 
         for (int i = 0; i < size; i++) {
             if (itemAt(i).selected ||
-                    (mode == 3
-                            ? itemAt(i).focused
-                            : false)) {
+                    (mode == 3 && itemAt(i).focused)) {
                 v = i;
                 break;
             }
@@ -26,7 +24,7 @@ public class ItemListScreen extends TimedScreen {
     }
 
     protected ListItem itemAt(int i) {
-        return (ListItem) this.items3.get(i);
+        return (ListItem) this.listItems.get(i);
     }
 
     /**
@@ -52,7 +50,7 @@ public class ItemListScreen extends TimedScreen {
             if (itemDisplayer == null)
                 continue;
             boolean applyBounds = true;
-            if (enabled && itemDisplayer.focused && y < topOffset) {
+            if (autoScroll && itemDisplayer.focused && y < topOffset) {
                 scrollOffset -= ((topOffset - y) >> 1) + 1;
                 scrollFrames = 5;
                 applyBounds = false;
@@ -60,7 +58,7 @@ public class ItemListScreen extends TimedScreen {
             boolean checkBottom = y != topOffset && applyBounds;
 
             y += itemDisplayer.paint(g, 2, y, _width, mode);
-            if (checkBottom && enabled &&
+            if (checkBottom && autoScroll &&
                     itemDisplayer.focused &&
                     y >= topOffset + getContentHeight()) {
                 scrollOffset += ((y - (topOffset + getContentHeight())) >> 1) + 1;
@@ -88,14 +86,14 @@ public class ItemListScreen extends TimedScreen {
     @Override
     public boolean handleTouch(int x, int y) {
         if (!super.handleTouch(x, y) && !selectionLocked) {
-            for (int i = 0; i < items3.size(); i++) {
+            for (int i = 0; i < listItems.size(); i++) {
                 ListItem input = itemAt(i);
 
                 if (input.hitTest(x, y)) {
-                    if (focusIndex2 > -1) {
-                        itemAt(focusIndex2).focused = false;
+                    if (focusIndex > -1) {
+                        itemAt(focusIndex).focused = false;
                     }
-                    focusIndex2 = i;
+                    focusIndex = i;
                     input.focused = true;
                     dispatchKeyRelease(53);
                     return true;
@@ -108,14 +106,14 @@ public class ItemListScreen extends TimedScreen {
     @Override
     public boolean onTouchStart(int x, int y) {
         if (!super.onTouchStart(x, y)) {
-            for (int i = 0; i < items3.size(); i++) {
+            for (int i = 0; i < listItems.size(); i++) {
                 ListItem input = itemAt(i);
 
                 if (input.hitTest(x, y)) {
-                    if (focusIndex2 > -1) {
-                        itemAt(focusIndex2).focused = false;
+                    if (focusIndex > -1) {
+                        itemAt(focusIndex).focused = false;
                     }
-                    focusIndex2 = i;
+                    focusIndex = i;
                     input.focused = true;
                     return true;
                 }
@@ -126,7 +124,7 @@ public class ItemListScreen extends TimedScreen {
 
     @Override
     public void setSize(int newWidth, int height) {
-        for (ListItem li : (ArrayList<ListItem>) this.items3) {
+        for (ListItem li : (ArrayList<ListItem>) this.listItems) {
             li.lines = ViewElement.wrapTextAndJustify(li.label, li.font, newWidth -
                     li.markIndent, true);
         }
@@ -147,34 +145,34 @@ public class ItemListScreen extends TimedScreen {
 
         if (key == 1 || keyCode == 50) {
             // up
-            enabled = true;
-            itemAt(focusIndex2).focused = false;
-            focusIndex2--;
-            if (focusIndex2 < 0) {
-                focusIndex2 = itemCount() - 1;
+            autoScroll = true;
+            itemAt(focusIndex).focused = false;
+            focusIndex--;
+            if (focusIndex < 0) {
+                focusIndex = itemCount() - 1;
             }
-            itemAt(focusIndex2).focused = true;
+            itemAt(focusIndex).focused = true;
         }
         else if (key == 6 || keyCode == 56) {
             // down
-            enabled = true;
-            itemAt(focusIndex2).focused = false;
-            focusIndex2++;
-            if (focusIndex2 >= itemCount()) {
-                focusIndex2 = 0;
+            autoScroll = true;
+            itemAt(focusIndex).focused = false;
+            focusIndex++;
+            if (focusIndex >= itemCount()) {
+                focusIndex = 0;
             }
-            itemAt(focusIndex2).focused = true;
+            itemAt(focusIndex).focused = true;
         }
         else if (key == 8 || keyCode == 53) {
             // select
             if (this.mode == 2) {
-                itemAt(focusIndex2).selected = !itemAt(focusIndex2).selected;
+                itemAt(focusIndex).selected = !itemAt(focusIndex).selected;
             }
             else if (this.mode == 1) {
                 if (getSelectedIndex() != -1)
                     itemAt(getSelectedIndex()).selected =
                         false;
-                itemAt(focusIndex2).selected = true;
+                itemAt(focusIndex).selected = true;
             }
             else {
                 if (selectedChoice != null && selectHandler != null) {
@@ -186,6 +184,6 @@ public class ItemListScreen extends TimedScreen {
     }
 
     public int itemCount() {
-        return this.items3.size();
+        return this.listItems.size();
     }
 }

@@ -27,7 +27,7 @@ public abstract class KeyMappedMenu extends BaseMenu {
 	}
 
 	public void dispatchKeyHold(int id) {
-		if (!super.consumesBackKey(keyToAction(id)))
+		if (!super.consumesKeyHold(keyToAction(id)))
 			onKeyHeld(id);
 	}
 

@@ -8,7 +8,7 @@ import java.util.ArrayList;
  */
 public class ListMenu extends TimedScreen
 {
-	protected ArrayList items2 = new ArrayList();
+	protected ArrayList elements = new ArrayList();
 	/**
 	 * Currently selected item
 	 */
@@ -25,17 +25,17 @@ public class ListMenu extends TimedScreen
 	 * Number of items in the list.
 	 * @return
 	 */
-	public synchronized int getFooterHeight()
+	public synchronized int size()
 	{
-		return items2.size();
+		return elements.size();
 	}
 
 	/**
 	 * Removes the item at the given index.
 	 */
-	public void isInFooter(int index)
+	public void delete(int index)
 	{
-		if ( items2.remove(index) != null )
+		if ( elements.remove(index) != null )
 		{
 			// decreasing is desired as selected should point to the same item
 			if ( selected == index )
@@ -46,14 +46,14 @@ public class ListMenu extends TimedScreen
 	}
 	
 	@Override
-	public void dispatchPointerDown(int x, int y)
+	public void dispatchPointerDrag(int x, int y)
 	{
-		if (isTouchInGroup(x, y))
+		if (isDrag(x, y))
 		{
 			// Long press action is first served to list members
-			if (pressed == -1 || !getItem(pressed).handleLongPress(x, y, this))
+			if (pressed == -1 || !getItem(pressed).handlePointerDrag(x, y, this))
 			{
-				super.dispatchPointerDown(x, y);
+				super.dispatchPointerDrag(x, y);
 				
 				if (selected > -1)
 					getItem(selected).setHighlight(false, 0, this);
@@ -70,7 +70,7 @@ public class ListMenu extends TimedScreen
 	 */
 	public void addItem(int index, ViewElement item)
 	{
-		items2.add(index, item);
+		elements.add(index, item);
 
 		item.owner = this;
 		
@@ -91,23 +91,23 @@ public class ListMenu extends TimedScreen
 		g.setColor(0xFFC0FFFF);
 		g.fillRect(0, topOffset, getWidth(), getContentHeight());
 
-		for (int i = 0; i < items2.size(); ++i)
+		for (int i = 0; i < elements.size(); ++i)
 		{
 			g.setColor(0xFF000000);
 			final ViewElement item = getItem(i);
 
-			item.visible = false;
-			item.enabled = false;
+			item.clippedAtTop = false;
+			item.clippedAtBottom = false;
 			
 			
 			boolean scroll = true;
 			
 			if (y < topOffset)
 			{
-				item.visible = true;
+				item.clippedAtTop = true;
 				
 				// Auto-scroll up
-				if (enabled && lastFocus == i)
+				if (autoScroll && lastFocus == i)
 				{
 					scrollOffset -= ((topOffset - y) >> HALF_FIXED_DIV) + 1;
 					scroll = false;
@@ -133,7 +133,7 @@ public class ListMenu extends TimedScreen
 			g.setClip(0, 0, getWidth(), getHeight());
 			g.translate(0, y);
 			
-			int itemHeight = item.getIndex();
+			int itemHeight = item.getPreferredHeight();
 			
 			if (itemHeight == -1)
 				itemHeight = item.getSpan();
@@ -149,10 +149,10 @@ public class ListMenu extends TimedScreen
 			
 			if (y >= topOffset + getContentHeight())
 			{
-				item.enabled = true;
+				item.clippedAtBottom = true;
 				
 				// Auto-scroll down
-				if (scroll == true && lastFocus == i && enabled)
+				if (scroll == true && lastFocus == i && autoScroll)
 				{
 					scrollOffset += ((y - (topOffset + getContentHeight())) >> HALF_FIXED_DIV) + 1;
 					scrollFrames = 5;
@@ -160,9 +160,9 @@ public class ListMenu extends TimedScreen
 			}
 			
 			// An item spanning the whole view stops auto-scrolling
-			if (item.visible && item.enabled)
+			if (item.clippedAtTop && item.clippedAtBottom)
 			{
-				enabled = false;
+				autoScroll = false;
 			}
 		}
 
@@ -173,14 +173,14 @@ public class ListMenu extends TimedScreen
 	
 	public ViewElement getItem(int index)
 	{
-		return (ViewElement) items2.get(index);
+		return (ViewElement) elements.get(index);
 	}
 	
 	@Override
-	public void regroupItems() 
+	public void onTouchHeld() 
 	{
 		if (pressed > -1)
-			getItem(pressed).handleMenuKey(this);
+			getItem(pressed).handleLongPress(this);
 	}
 	
 	@Override
@@ -191,7 +191,7 @@ public class ListMenu extends TimedScreen
 		
 		// Select actionable items
 		if (!selectionLocked)
-			for (int i = 0; i < items2.size(); ++i)
+			for (int i = 0; i < elements.size(); ++i)
 			{
 				final ViewElement item = getItem(i);
 
@@ -243,7 +243,7 @@ public class ListMenu extends TimedScreen
 		{
 			pressed = -1;
 			
-			for (int i = 0; i < items2.size(); ++i)
+			for (int i = 0; i < elements.size(); ++i)
 				if (getItem(i).hitTest(x, y, this))
 				{
 					pressed = i;
@@ -259,18 +259,18 @@ public class ListMenu extends TimedScreen
 	{
 		int action = keyToAction(keyCode);
 
-		if (!(super.consumesBackKey(action)
-				|| (selected != -1 && getItem(selected).handleTouchUp(keyCode, action, this))))
+		if (!(super.consumesKeyHold(action)
+				|| (selected != -1 && getItem(selected).handleKeyHold(keyCode, action, this))))
 			dispatchKeyRelease(keyCode);
 	}
 	
 	@Override
 	public void setSize(int width, int height)
 	{
-		for (ViewElement item : (ArrayList<ViewElement>)items2)
+		for (ViewElement item : (ArrayList<ViewElement>)elements)
 		{
 			int defaultH = item.getSpan();
-			int customH = item.getIndex();
+			int customH = item.getPreferredHeight();
 			
 			item.invalidateLayout(width, Math.max (defaultH, customH));
 		}
@@ -288,13 +288,13 @@ public class ListMenu extends TimedScreen
 			final int prevSelected = selected;
 
 			if (selected != -1
-					&& getItem(selected).handleTouchDown(keyCode, action, this))
+					&& getItem(selected).handleKeyRelease(keyCode, action, this))
 				return;
 
 			// Up takes precedence over down
 			if (action != 1 && keyCode != 50 && (action == 6 || keyCode == 56))
 			{
-				enabled = true;
+				autoScroll = true;
 				
 				if (selected > -1)
 					getItem(selected).setHighlight(
@@ -309,7 +309,7 @@ public class ListMenu extends TimedScreen
 				
 				if (index == -1)
 				{
-					for (int i = 0; i < items2.size(); ++i)
+					for (int i = 0; i < elements.size(); ++i)
 						if (getItem(i).rect[1] >= topOffset)
 						{
 							index = i;
@@ -318,9 +318,9 @@ public class ListMenu extends TimedScreen
 				}
 
 				if (index == -1
-						|| getItem(index).enabled)
+						|| getItem(index).clippedAtBottom)
 				{
-					enabled = false;
+					autoScroll = false;
 					scrollOffset += paint.getHeight();
 					scrollFrames = 5;
 				}
@@ -329,14 +329,14 @@ public class ListMenu extends TimedScreen
 					// Skip non actionable items
 					do
 					{
-						if (++index == getFooterHeight())
+						if (++index == size())
 						{
 							index = 0;
 							break;
 						}
 					}
 					while (!getItem(index).isActionable()
-							&& !getItem(index).enabled);				
+							&& !getItem(index).clippedAtBottom);				
 				}
 
 				lastFocus = index;
@@ -349,7 +349,7 @@ public class ListMenu extends TimedScreen
 			}
 			else if (action == 1 || keyCode == 50)
 			{
-				enabled = true;
+				autoScroll = true;
 
 				if (selected > -1)
 					getItem(selected).setHighlight(false, 1, this);
@@ -363,7 +363,7 @@ public class ListMenu extends TimedScreen
 
 				if (index == -1)
 				{
-					for (int i = items2.size() - 1; i >= 0; --i)
+					for (int i = elements.size() - 1; i >= 0; --i)
 						if (getItem(i).rect[3] <= topOffset + getContentHeight())
 						{
 							index = i;
@@ -372,9 +372,9 @@ public class ListMenu extends TimedScreen
 				}
 
 				if (index == -1
-						|| getItem(index).visible)
+						|| getItem(index).clippedAtTop)
 				{
-					enabled = false;
+					autoScroll = false;
 					scrollOffset -= paint.getHeight();
 					scrollFrames = 5;
 				}
@@ -385,12 +385,12 @@ public class ListMenu extends TimedScreen
 					{
 						if (--index == -1)
 						{
-							index = getFooterHeight() - 1;
+							index = size() - 1;
 							break;
 						}
 					}
 					while (!getItem(index).isActionable()
-							&& !getItem(index).visible);
+							&& !getItem(index).clippedAtTop);
 				}
 
 				lastFocus = index;

@@ -58,10 +58,8 @@ public class RenderSurface extends SurfaceView implements SurfaceHolder.Callback
 	public synchronized void renderFrame(Canvas canvas) {
 		if (buffer == null) resizeBuffer(canvas);
 		else if (canvas != null) {
-			if (width == canvas.getWidth()) {
-			} else {
+			if (width != canvas.getWidth())
 				resizeBuffer(canvas);
-			}
 		}
 		if (useBufferedCanvas)
 			buffer.canvas = canvas;
@@ -76,8 +74,8 @@ public class RenderSurface extends SurfaceView implements SurfaceHolder.Callback
 		rendering = false;
 		dirty = false;
 }
-	public void paint(GlCanvas buffer2) {
-		buffer = buffer2;
+	public void setBuffer(GlCanvas buffer) {
+		this.buffer = buffer;
 		
 	}
 
@@ -90,7 +88,7 @@ public class RenderSurface extends SurfaceView implements SurfaceHolder.Callback
 		dirty = b;
 	}
 	
-	public boolean isVisible() {
+	public boolean isDrawing() {
 		return rendering;
 	}
 

@@ -33,7 +33,7 @@ public class ScreenManager
 	public static void applyScreen()
 	{
 		if ( !Thread.currentThread().getName().equals("main") ) {
-			BaseMenu.cachedScreen = screen;
+			BaseMenu.pendingScreen = screen;
 		} else if ( screen != null ) {
 			if ( screen.getView().getParent() != null )
 				((FrameLayout)screen.getView().getParent()).removeView(screen.getView());

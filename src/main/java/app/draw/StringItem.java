@@ -4,12 +4,12 @@ public class StringItem extends ViewElement {
 
     protected int style = 0;
 
-    protected String text2;
+    protected String text;
     protected String[] wrappedText;
 
     public StringItem(String label, String text) {
         super(label);
-        this.text2 = text;
+        this.text = text;
     }
 
     @Override
@@ -27,10 +27,10 @@ public class StringItem extends ViewElement {
 
         int palHeight = paint.getHeight();
 
-        if (text != null) {
+        if (label != null) {
 
             if (lines == null) {
-                lines = ViewElement.wrapTextAndJustify(text, paint,
+                lines = ViewElement.wrapTextAndJustify(label, paint,
                         targetWidth, true);
             }
 
@@ -46,10 +46,10 @@ public class StringItem extends ViewElement {
 
             if (style == 1) {
                 c.setColor(0x0000ff);
-                if ((paint.getSize() & 4) == 0) {
+                if ((paint.getStyle() & 4) == 0) {
                     c.setFont(TextStyle.create(paint.getFamily(),
-                            paint.getSize() | 4,
-                            paint.getDecoration()));
+                            paint.getStyle() | 4,
+                            paint.getSize()));
                 }
             }
             else if (style == 2) {
@@ -58,7 +58,7 @@ public class StringItem extends ViewElement {
                 textY += spacing;
             }
             if (wrappedText == null) {
-                wrappedText = ViewElement.wrapTextAndJustify(text2, paint,
+                wrappedText = ViewElement.wrapTextAndJustify(text, paint,
                         targetWidth, true);
             }
 
@@ -122,11 +122,11 @@ public class StringItem extends ViewElement {
     }
 
     public String getText() {
-        return text2;
+        return text;
     }
 
     @Override
     public String toString() {
-        return "[StringItem] label=" + lines[0] + " text=" + text2;
+        return "[StringItem] label=" + lines[0] + " text=" + text;
     }
 }

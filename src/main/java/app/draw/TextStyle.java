@@ -11,12 +11,6 @@ public final class TextStyle
 	
 	public Paint paint;
 
-	static
-	{
-		new String("\n");
-		new String("");
-	}
-	
 	public static TextStyle defaultStyle()
 	{
 		return create(0, 0, 0);
@@ -24,8 +18,8 @@ public final class TextStyle
 	
 	public static TextStyle create(int face, int style, int size)
 	{
-		final TextStyle text = new TextStyle();
-		text.flags = (byte) (face | style | size);
+		final TextStyle font = new TextStyle();
+		font.flags = (byte) (face | style | size);
 		
 		Typeface typeface = Typeface.DEFAULT;
 		
@@ -55,10 +49,10 @@ public final class TextStyle
 		if ((style & 2) != 0)
 			typefaceStyle |= Typeface.ITALIC;
 		
-		text.typeface = Typeface.create(typeface, typefaceStyle);
+		font.typeface = Typeface.create(typeface, typefaceStyle);
 
-		text.paint = new Paint();
-		text.paint.setTypeface(text.typeface);
+		font.paint = new Paint();
+		font.paint.setTypeface(font.typeface);
 
 		int realSize = 32;
 		
@@ -67,14 +61,14 @@ public final class TextStyle
 		else if (size == 0)
 			realSize = 24;
 		
-		text.paint.setTextSize(realSize);
+		font.paint.setTextSize(realSize);
 		
-		text.paint.setAntiAlias(true);
-		text.paint.setUnderlineText(text.isUnderlined());
+		font.paint.setAntiAlias(true);
+		font.paint.setUnderlineText(font.isUnderlined());
 		
-		text.height = (int) (text.paint.getTextSize() + (text.paint.descent() * 2));
+		font.height = (int) (font.paint.getTextSize() + (font.paint.descent() * 2));
 		
-		return text;
+		return font;
 	}
 
 	public static String[] trimLines(String[] str)
@@ -126,12 +120,12 @@ public final class TextStyle
 		return height;
 	}
 
-	public final int getDecoration()
+	public final int getSize()
 	{
 		return (flags & 0x18);
 	}
 
-	public final int getSize()
+	public final int getStyle()
 	{
 		return (flags & 0x07);
 	}

@@ -29,7 +29,7 @@ final class TickThread extends Thread {
             tickCount++;
 
             if (tickCount > 0) {
-                screen.regroupItems();
+                screen.onTouchHeld();
             }
         }
     }

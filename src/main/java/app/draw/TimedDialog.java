@@ -6,12 +6,12 @@ public class TimedDialog extends ListMenu {
 	
 	public static final Choice DISMISS_ITEM = new Choice("", 4, 0);
 	
-	protected String title;
+	protected String text;
 
-	protected Picture titleStyle;
+	protected Picture image;
 	protected AlertLevel level;
 	protected int timeoutMs;
-	protected Timer timer2;
+	protected Timer timeoutTimer;
 	BaseMenu parent;
 
 	public void addItem(Choice i) {
@@ -25,21 +25,21 @@ public class TimedDialog extends ListMenu {
 		super.onDraw(g);
 		
 		if (contentHeight > getContentHeight()) {
-			if (timer2 != null)
-				timer2.cancel();
+			if (timeoutTimer != null)
+				timeoutTimer.cancel();
 			if (!items.contains(DISMISS_ITEM))
 				addItem(DISMISS_ITEM);
 		}
 	}
 	
-	public void setTitle(String content2) {
-		int i = titleStyle != null ? 1 : 0;
-		if (title != null)
-			isInFooter(i);
-		title = content2;
-		if (title != null)
+	public void setString(String text) {
+		int i = image != null ? 1 : 0;
+		if (this.text != null)
+			delete(i);
+		this.text = text;
+		if (text != null)
 			addItem(i,
-					new StringItem(level == null ? null : level.toString(), title));
+					new StringItem(level == null ? null : level.toString(), text));
 	}
 	
 	public void setOpen(boolean b) {
@@ -47,12 +47,12 @@ public class TimedDialog extends ListMenu {
 		if (level != null)
 		level.accepts(null);
 		if (!b) {
-		if (timer2 != null)
-		timer2.cancel();
+		if (timeoutTimer != null)
+		timeoutTimer.cancel();
 		}
 		else if (timeoutMs > -1) {
-			timer2 = new Timer();
-			timer2.schedule(new DisplayTask(this), timeoutMs);
+			timeoutTimer = new Timer();
+			timeoutTimer.schedule(new DisplayTask(this), timeoutMs);
 		}
 	}
 
@@ -63,7 +63,7 @@ public class TimedDialog extends ListMenu {
 	}
 	
 	public void setSize (int w, int h) {
-		setTitle (title);
+		setString (text);
 		super.setSize(w, h);
 	}	
 

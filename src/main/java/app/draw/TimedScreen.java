@@ -28,11 +28,11 @@ public abstract class TimedScreen extends BaseMenu {
      * @param startY {@code y} coordinate
      */
     @Override
-    public void dispatchPointerDown(int startX, int startY) {
-        if (!isTouchInGroup(startX, startY))
+    public void dispatchPointerDrag(int startX, int startY) {
+        if (!isDrag(startX, startY))
             return;
 
-        enabled = false;
+        autoScroll = false;
 
         int yDelta = startY - this.touchY;
 
@@ -84,7 +84,7 @@ public abstract class TimedScreen extends BaseMenu {
             this.scrollFrames = 3;
         }
 
-        super.dispatchPointerDown(startX, startY);
+        super.dispatchPointerDrag(startX, startY);
     }
 
     /**
@@ -112,13 +112,13 @@ public abstract class TimedScreen extends BaseMenu {
      * Called repeatedly by the tick thread while a touch is held. Does
      * nothing by default.
      */
-    public void regroupItems() {
+    public void onTouchHeld() {
     }
 
     /**
      * Checks whether the pointer has moved more than 20 pixels from the last
      * touch position. Used by drag-scroll handling
-     * {@link #dispatchPointerDown(int, int)}.
+     * {@link #dispatchPointerDrag(int, int)}.
      * 
      * @param x
      *            {@code x} coordinate
@@ -128,7 +128,7 @@ public abstract class TimedScreen extends BaseMenu {
      * @return {@code true} if the selection is locked or the point lies
      *         outside the 20-pixel zone
      */
-    protected boolean isTouchInGroup(int x, int y) {
+    protected boolean isDrag(int x, int y) {
         return this.selectionLocked ||
                 x < (this.touchX - 20) || y < (this.touchY - 20) ||
                 x > (this.touchX + 20) || y > (this.touchY + 20);
@@ -184,7 +184,7 @@ public abstract class TimedScreen extends BaseMenu {
     public void dispatchKeyHold(int keyCode) {
         int key = keyToAction(keyCode);
 
-        if (!super.consumesBackKey(key)) {
+        if (!super.consumesKeyHold(key)) {
             onKeyHeld(keyCode);
         }
     }

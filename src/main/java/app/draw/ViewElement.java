@@ -7,21 +7,21 @@ public abstract class ViewElement {
 	protected ItemActionListener actionHandler;
 	protected Choice action;
 	protected boolean pressed = false;
-	protected String text;
+	protected String label;
 	protected String[] lines;
 	public boolean highlighted = false;
 	private boolean hovered = false;
-	public boolean visible = false;
-	public boolean enabled =  false;
+	public boolean clippedAtTop = false;
+	public boolean clippedAtBottom =  false;
 
 	protected int span;
 	protected int order = -1;
-	protected int index = -1;
+	protected int preferredHeight = -1;
 	public BaseMenu owner;
-	protected ArrayList alertItems = new ArrayList();
+	protected ArrayList choices = new ArrayList();
 	protected ViewElement(String st) {
 		super();
-		setText(st);
+		setLabel(st);
 	}
 
 	protected void setRect(int xPos1, int yPos, int xPos2, int yPos2) {
@@ -31,8 +31,8 @@ public abstract class ViewElement {
 		rect[3] = yPos + yPos2;
 	}
 
-	public void setText(String st) {
-		text = st;
+	public void setLabel(String st) {
+		label = st;
 		lines = null;		
 	}
 	protected ViewElement() {
@@ -93,7 +93,7 @@ public abstract class ViewElement {
 	}
 
 	public static String[] wrapTextAndJustify(String text, TextStyle paint, int i, boolean justify) {
-		String[] lines = text == null ? null : wrapText((String) text, paint, i);
+		String[] lines = text == null ? null : wrapText(text, paint, i);
 		
 		return justify ? TextStyle.trimLines(lines) : lines;
 	}
@@ -102,12 +102,12 @@ public abstract class ViewElement {
 	public boolean containsPoint (int x, int y) {
 		return x >= rect[0] && x <= rect[2] && y >= rect[1] && y <= rect[3];
 	}
-	public boolean handleTouchDown (int x, int y, BaseMenu menu) {
+	public boolean handleKeyRelease (int keyCode, int action, BaseMenu menu) {
 		return false;
 	}
 	
-	public boolean handleTouchUp (int x, int y, BaseMenu menu) {
-		return handleTouchDown (x, y, menu);
+	public boolean handleKeyHold (int keyCode, int action, BaseMenu menu) {
+		return handleKeyRelease (keyCode, action, menu);
 	}
 	
 	public boolean hitTest (int x, int y, BaseMenu menu) {
@@ -124,13 +124,13 @@ public abstract class ViewElement {
 		return ret;
 	}
 
-	public boolean handleLongPress (int x, int y, BaseMenu menu) {
+	public boolean handlePointerDrag (int x, int y, BaseMenu menu) {
 		return false;
 	}
-	public boolean handleSelect (int action, int keyCode, BaseMenu menu) {
+	public boolean handleSelect (int keyCode, int action, BaseMenu menu) {
 		boolean ret = false;
 		// 8 is the fire action
-		if (keyCode == 8) {
+		if (action == 8) {
 			if (this.action != null && actionHandler != null)
 				this.actionHandler.onItemAction (this.action, this);
 		}
@@ -146,10 +146,8 @@ public abstract class ViewElement {
 		if (ms > lastPulseTime + 50) {
 			int i = (int) ((ms / 2) % 512);
 	
-			if (i < 256) {
-			} else {
+			if (i >= 256)
 				i = 512 - i;
-			}
 			int i2 = Math.min (255, Math.abs (i - 256));
 			pulseColor = (i2) | (i2 << 16) | (i2 << 8);
 			lastPulseTime = ms;
@@ -162,8 +160,8 @@ public abstract class ViewElement {
 		hovered = highlight;
 		if (menu != null) {
 			if (hovered)
-				menu.addItems (alertItems);
-			else menu.removeItems (alertItems);
+				menu.addItems (choices);
+			else menu.removeItems (choices);
 		}
 	}
 	public boolean isHighlighted () {
@@ -174,8 +172,8 @@ public abstract class ViewElement {
 		return span;
 	}
 
-	public int getIndex() {
-		return index;
+	public int getPreferredHeight() {
+		return preferredHeight;
 	}
 
 	public ItemBase getSubmenu() {
@@ -185,7 +183,7 @@ public abstract class ViewElement {
 	protected void invalidateLayout (int xValue, int heightMs) {
 		lines = null;
 	}
-	public boolean handleMenuKey (BaseMenu menu) {
+	public boolean handleLongPress (BaseMenu menu) {
 		return false;
 	}
 }

@@ -32,8 +32,8 @@ public class ScreensTest {
 	private Activity activity;
 	private final ArrayList<Choice> events = new ArrayList<Choice>();
 	private final Callback callback = new Callback() {
-		public void onEvent(Choice chunk, BaseMenu owner) {
-			events.add(chunk);
+		public void onEvent(Choice choice, BaseMenu owner) {
+			events.add(choice);
 		}
 	};
 
@@ -106,11 +106,11 @@ public class ScreensTest {
 	public void dialogReturnsToItsParentWhenItsTimeIsUp() throws InterruptedException {
 		BaseMenu game = ScreenManager.screen;
 		TimedDialog dialog = new TimedDialog();
-		dialog.setTitle("The crab season opens");
+		dialog.setString("The crab season opens");
 		dialog.timeoutMs = 300;
 		show(dialog);
 		assertSame(dialog, ScreenManager.screen);
-		assertEquals(1, dialog.getFooterHeight());
+		assertEquals(1, dialog.size());
 
 		for (int i = 0; i < 50 && ScreenManager.screen != game; i++)
 			Thread.sleep(100);
@@ -131,7 +131,7 @@ public class ScreensTest {
 			ListItem item = new ListItem();
 			item.label = "Pot " + i;
 			item.font = TextStyle.defaultStyle();
-			list.items3.add(item);
+			list.listItems.add(item);
 		}
 		list.selectHandler = callback;
 		show(list);
@@ -165,7 +165,7 @@ public class ScreensTest {
 		list(3);
 		key(KeyEvent.KEYCODE_DPAD_CENTER);
 		assertEquals(1, events.size());
-		assertSame(ItemListScreen.empty, events.get(0));
+		assertSame(ItemListScreen.SELECT_ITEM, events.get(0));
 	}
 
 	@Test

@@ -129,7 +129,7 @@ public class xyzApplication extends GameActivity {
     if (engine == null) {
       ScreenManager.instance = null;
       ScreenManager.screen = null;
-      BaseMenu.cachedScreen = null;
+      BaseMenu.pendingScreen = null;
       AppContext.activity = this;
       AppContext.finishing = false;
       initGame();
@@ -251,7 +251,7 @@ public class xyzApplication extends GameActivity {
         long now = System.currentTimeMillis();
         if ((now - lastTouchTime) > time) {
           if ((x != touchX) || (y != touchY)) {
-            ScreenManager.screen.dispatchPointerDown(x, y);
+            ScreenManager.screen.dispatchPointerDrag(x, y);
             touchX = x;
             touchY = y;
             lastTouchTime = now;
