@@ -2,7 +2,7 @@ package egl;
 
 import javax.microedition.khronos.egl.EGLConfig;
 
-public class EglConfigWrapper extends EglHandle {
+public class EglConfigWrapper extends EglConfig {
 
     public EGLConfig config;
 

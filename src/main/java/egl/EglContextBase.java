@@ -4,14 +4,14 @@ import gl.GlBase;
 
 public abstract class EglContextBase {
 
-    private static Renderer renderer  = null;
+    private static Egl egl  = null;
 
     public abstract GlBase getGl();
 
-    public static Renderer getRenderer() {
-        if (renderer != null) return renderer;
+    public static Egl getEgl() {
+        if (egl != null) return egl;
         
-        renderer = new EglImpl(javax.microedition.khronos.egl.EGLContext.getEGL());
-        return renderer;
+        egl = new EglImpl(javax.microedition.khronos.egl.EGLContext.getEGL());
+        return egl;
     }
 }

@@ -2,7 +2,7 @@ package egl;
 
 import javax.microedition.khronos.egl.EGLDisplay;
 
-public class EglDisplayWrapper extends EglConfigChooser{
+public class EglDisplayWrapper extends EglDisplay{
 
     public EGLDisplay display;
 

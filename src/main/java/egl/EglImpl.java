@@ -6,7 +6,7 @@ import javax.microedition.khronos.egl.EGL;
 import javax.microedition.khronos.egl.EGL10;
 import javax.microedition.khronos.egl.EGLConfig;
 
-public class EglImpl implements Renderer, EglApi, EglApiExt {
+public class EglImpl implements Egl, EglApi, EglApiExt {
 
     private EGL10 egl10;
 
@@ -17,7 +17,7 @@ public class EglImpl implements Renderer, EglApi, EglApiExt {
         }
     }
 
-    private static void fillConfigs(javax.microedition.khronos.egl.EGLConfig[] config, egl.EglHandle[] configs) {
+    private static void fillConfigs(javax.microedition.khronos.egl.EGLConfig[] config, EglConfig[] configs) {
         if (configs == null) return;
         
         for (int i = 0; i < configs.length; i++) {
@@ -25,7 +25,7 @@ public class EglImpl implements Renderer, EglApi, EglApiExt {
         }
     }
 
-    public PlatformHolder createWindowSurface(EglConfigChooser display, EglHandle config, Object win, int[] attribs) {        
+    public EglSurface createWindowSurface(EglDisplay display, EglConfig config, Object win, int[] attribs) {        
         RenderSurface glSurface = (RenderSurface) ScreenManager.screen.view;
         glSurface.lockDisabled = true;
         // wait until the surface is ready
@@ -42,11 +42,11 @@ public class EglImpl implements Renderer, EglApi, EglApiExt {
         ));
     }
 
-    public EglConfigChooser getDisplay(Object desiredDisplay) {
+    public EglDisplay getDisplay(Object desiredDisplay) {
         return new EglDisplayWrapper(egl10.eglGetDisplay(desiredDisplay));
     }
 
-    public EglContextBase createContext(EglConfigChooser display, EglHandle config, EglContextBase share_context, int[] attribs) {
+    public EglContextBase createContext(EglDisplay display, EglConfig config, EglContextBase share_context, int[] attribs) {
         return new EglContextWrapper(egl10.eglCreateContext(
           ((EglDisplayWrapper) display).display,
           ((EglConfigWrapper) config).config,
@@ -63,14 +63,14 @@ public class EglImpl implements Renderer, EglApi, EglApiExt {
         return egl10.eglWaitNative(engine, bindTarget);
     }
 
-    public boolean swapBuffers(EglConfigChooser display, PlatformHolder surface) {
+    public boolean swapBuffers(EglDisplay display, EglSurface surface) {
         return egl10.eglSwapBuffers(
           ((EglDisplayWrapper) display).display,
           ((EglSurfaceWrapper) surface).surface
         );
     }
 
-    public boolean makeCurrent(EglConfigChooser display, PlatformHolder draw, PlatformHolder read, EglContextBase ctx) {
+    public boolean makeCurrent(EglDisplay display, EglSurface draw, EglSurface read, EglContextBase ctx) {
         return egl10.eglMakeCurrent(
           ((EglDisplayWrapper) display).display,
           ((EglSurfaceWrapper) draw).surface,
@@ -79,14 +79,14 @@ public class EglImpl implements Renderer, EglApi, EglApiExt {
         );
     }
 
-    public boolean initialize(EglConfigChooser display, int[] major_minor) {
+    public boolean initialize(EglDisplay display, int[] major_minor) {
         return egl10.eglInitialize(
           ((EglDisplayWrapper) display).display,
           major_minor
         );
     }
 
-    public boolean chooseConfig(EglConfigChooser display, int[] attribs, EglHandle[] configs, int config_size, int[] num_config) {
+    public boolean chooseConfig(EglDisplay display, int[] attribs, EglConfig[] configs, int config_size, int[] num_config) {
         EGLConfig[] config = null;
         if (configs != null) config = new EGLConfig[configs.length];
         // the requested attributes are replaced by a fixed 16-bit depth buffer request
@@ -104,7 +104,7 @@ public class EglImpl implements Renderer, EglApi, EglApiExt {
         return success;
     }
 
-    public boolean getConfigs(EglConfigChooser display, EglHandle[] configs, int config_size, int[] num_config) {
+    public boolean getConfigs(EglDisplay display, EglConfig[] configs, int config_size, int[] num_config) {
         EGLConfig[] config = null;
         if (configs != null) config = new EGLConfig[configs.length];
         boolean success = egl10.eglGetConfigs(

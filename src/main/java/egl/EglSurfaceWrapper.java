@@ -2,7 +2,7 @@ package egl;
 
 import javax.microedition.khronos.egl.EGLSurface;
 
-public class EglSurfaceWrapper extends PlatformHolder{
+public class EglSurfaceWrapper extends EglSurface{
 
     public EGLSurface surface;
 

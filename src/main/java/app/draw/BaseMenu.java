@@ -449,7 +449,7 @@ public abstract class BaseMenu {
 							GlCanvas.gl.flush();
 							GlCanvas.egl.waitGl();
 							GlCanvas.egl.swapBuffers(GlCanvas.eglDisplay,
-									GlCanvas.eglConfig);
+									GlCanvas.eglSurface);
 							GlCanvas.frameStarted = false;
 						}
 					}

@@ -14,24 +14,24 @@ import java.util.Vector;
 
 import activity.GameActivity;
 import egl.EglApi;
-import egl.EglConfigChooser;
+import egl.EglDisplay;
 import egl.EglContextBase;
-import egl.EglHandle;
+import egl.EglConfig;
 import egl.EglImpl;
-import egl.PlatformHolder;
+import egl.EglSurface;
 import gl.GlWrapper;
 import log.Logger;
 
 public class GlCanvas {
 	public static EglImpl egl;
 
-	public static EglConfigChooser eglDisplay;
+	public static EglDisplay eglDisplay;
 
-	public static EglHandle eglSurface;
+	public static EglConfig eglConfig;
 
 	public static EglContextBase eglContext;
 
-	public static PlatformHolder eglConfig;
+	public static EglSurface eglSurface;
 
 	public static GlWrapper gl;
 
@@ -379,20 +379,20 @@ public class GlCanvas {
 		if (!glInitialized) {
 			int[] version = new int[2];
 			int[] configCount = new int[1];
-			egl = (EglImpl) EglContextBase.getRenderer();
+			egl = (EglImpl) EglContextBase.getEgl();
 			eglDisplay = egl.getDisplay(EglApi.defaultDisplay);
 			egl.initialize(eglDisplay, version);
 			egl.getConfigs(eglDisplay, null, 0, configCount);
 			int[] attributes = new int[] { 12324, 8, 12323, 8, 12322, 8,
 					12321, 0, 12325, 16, 12339, 4, 12344 };
-			EglHandle[] configs = new EglHandle[configCount[0]];
+			EglConfig[] configs = new EglConfig[configCount[0]];
 			egl.chooseConfig(eglDisplay, attributes, configs,
 				configCount[0], configCount);
-			eglSurface = configs[0];
-			eglContext = egl.createContext(eglDisplay, eglSurface,
+			eglConfig = configs[0];
+			eglContext = egl.createContext(eglDisplay, eglConfig,
 				EglApi.noContext, null);
-			eglConfig = egl.createWindowSurface(eglDisplay, eglSurface, null, null);
-			egl.makeCurrent(eglDisplay, eglConfig, eglConfig, eglContext);
+			eglSurface = egl.createWindowSurface(eglDisplay, eglConfig, null, null);
+			egl.makeCurrent(eglDisplay, eglSurface, eglSurface, eglContext);
 			gl = (GlWrapper) eglContext.getGl();
 			int viewportWidth = width;
 			int viewportHeight = height;

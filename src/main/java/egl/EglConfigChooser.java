@@ -1,4 +1,0 @@
-package egl;
-
-public abstract class EglConfigChooser {
-}

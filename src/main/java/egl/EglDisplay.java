@@ -1,0 +1,4 @@
+package egl;
+
+public abstract class EglDisplay {
+}
