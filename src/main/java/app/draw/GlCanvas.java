@@ -12,6 +12,9 @@ import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
 import java.util.Vector;
 
+import javax.microedition.khronos.egl.EGL10;
+import javax.microedition.khronos.opengles.GL10;
+
 import activity.GameActivity;
 import egl.EglApi;
 import egl.EglDisplay;
@@ -192,9 +195,9 @@ public class GlCanvas {
 		if (!frameStarted)
 			initGl();
 		if (boundTexture == -1) {
-			gl.enable(3553);
-			gl.enableClientState(32888);
-			gl.disableClientState(32886);
+			gl.enable(GL10.GL_TEXTURE_2D);
+			gl.enableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
+			gl.disableClientState(GL10.GL_COLOR_ARRAY);
 		}
 		if (sourceTexture.smooth) {
 			if (sourceTexture.textureId == -1) {
@@ -207,16 +210,16 @@ public class GlCanvas {
 					return;
 				}
 			}
-			gl.bindTexture(3553, sourceTexture.textureId);
+			gl.bindTexture(GL10.GL_TEXTURE_2D, sourceTexture.textureId);
 			boundTexture = sourceTexture.textureId;
-			gl.texImage2D(3553, 0, 6408, sourceTexture.width,
-				sourceTexture.height, 0, 6408, 5121,
+			gl.texImage2D(GL10.GL_TEXTURE_2D, 0, GL10.GL_RGBA, sourceTexture.width,
+				sourceTexture.height, 0, GL10.GL_RGBA, GL10.GL_UNSIGNED_BYTE,
 				sourceTexture.pixelBuffer);
-			gl.texParameterx(3553, 10241, 9728);
-			gl.texParameterx(3553, 10240, 9728);
+			gl.texParameterx(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER, GL10.GL_NEAREST);
+			gl.texParameterx(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MAG_FILTER, GL10.GL_NEAREST);
 			sourceTexture.smooth = false;
 		} else if (boundTexture != sourceTexture.textureId) {
-			gl.bindTexture(3553, sourceTexture.textureId);
+			gl.bindTexture(GL10.GL_TEXTURE_2D, sourceTexture.textureId);
 			boundTexture = sourceTexture.textureId;
 		}
 		float x1 = (paramDest.left << 1) - width;
@@ -323,9 +326,9 @@ public class GlCanvas {
 		}
 		vertexFloatBuffer.put(vertexScratch).position(0);
 		texCoordFloatBuffer.put(texCoordScratch).position(0);
-		gl.texCoordPointer(2, 5126, 8, texCoordFloatBuffer);
-		gl.vertexPointer(3, 5126, 12, vertexFloatBuffer);
-		gl.drawArrays(5, 0, 4);
+		gl.texCoordPointer(2, GL10.GL_FLOAT, 8, texCoordFloatBuffer);
+		gl.vertexPointer(3, GL10.GL_FLOAT, 12, vertexFloatBuffer);
+		gl.drawArrays(GL10.GL_TRIANGLE_STRIP, 0, 4);
 	}
 
 	private void fillClipped(Rect paramRect) {
@@ -348,9 +351,9 @@ public class GlCanvas {
 		if (!frameStarted)
 			initGl();
 		if (boundTexture != -1) {
-			gl.disable(3553);
-			gl.disableClientState(32888);
-			gl.enableClientState(32886);
+			gl.disable(GL10.GL_TEXTURE_2D);
+			gl.disableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
+			gl.enableClientState(GL10.GL_COLOR_ARRAY);
 			boundTexture = -1;
 		}
 		float x1 = (paramRect.left << 1) - width;
@@ -370,9 +373,9 @@ public class GlCanvas {
 		vertexCoords[9] = (left + scaledWidth);
 		vertexCoords[10] = (-(top + scaledHeight));
 		vertexBuffer.put(vertexCoords).position(0);
-		gl.colorPointer(4, 5126, 16, colorBuffer);
-		gl.vertexPointer(3, 5126, 12, vertexBuffer);
-		gl.drawArrays(5, 0, 4);
+		gl.colorPointer(4, GL10.GL_FLOAT, 16, colorBuffer);
+		gl.vertexPointer(3, GL10.GL_FLOAT, 12, vertexBuffer);
+		gl.drawArrays(GL10.GL_TRIANGLE_STRIP, 0, 4);
 	}
 
 	private void initGl() {
@@ -383,8 +386,10 @@ public class GlCanvas {
 			eglDisplay = egl.getDisplay(EglApi.defaultDisplay);
 			egl.initialize(eglDisplay, version);
 			egl.getConfigs(eglDisplay, null, 0, configCount);
-			int[] attributes = new int[] { 12324, 8, 12323, 8, 12322, 8,
-					12321, 0, 12325, 16, 12339, 4, 12344 };
+			int[] attributes = new int[] { EGL10.EGL_RED_SIZE, 8,
+					EGL10.EGL_GREEN_SIZE, 8, EGL10.EGL_BLUE_SIZE, 8,
+					EGL10.EGL_ALPHA_SIZE, 0, EGL10.EGL_DEPTH_SIZE, 16,
+					EGL10.EGL_SURFACE_TYPE, EGL10.EGL_WINDOW_BIT, EGL10.EGL_NONE };
 			EglConfig[] configs = new EglConfig[configCount[0]];
 			egl.chooseConfig(eglDisplay, attributes, configs,
 				configCount[0], configCount);
@@ -397,14 +402,14 @@ public class GlCanvas {
 			int viewportWidth = width;
 			int viewportHeight = height;
 			gl.viewport(0, 0, viewportWidth, viewportHeight);
-			gl.disable(2896);
-			gl.disable(3024);
-			gl.disable(2884);
-			gl.disable(2929);
-			gl.enable(3042);
-			gl.blendFunc(770, 771);
+			gl.disable(GL10.GL_LIGHTING);
+			gl.disable(GL10.GL_DITHER);
+			gl.disable(GL10.GL_CULL_FACE);
+			gl.disable(GL10.GL_DEPTH_TEST);
+			gl.enable(GL10.GL_BLEND);
+			gl.blendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 			gl.clearColor(0.0f, 0.0f, 0.0f, 0.0f);
-			gl.matrixMode(5889);
+			gl.matrixMode(GL10.GL_PROJECTION);
 			gl.loadIdentity();
 			float halfWidth = 0.125f;
 			float near = 0.125f;
@@ -412,10 +417,10 @@ public class GlCanvas {
 				halfWidth = near * viewportWidth / viewportHeight;
 			float halfHeight = halfWidth * viewportHeight / viewportWidth;
 			gl.frustum(-halfWidth, halfWidth, -halfHeight, halfHeight, near, 1000.0f);
-			gl.matrixMode(5888);
+			gl.matrixMode(GL10.GL_MODELVIEW);
 			gl.loadIdentity();
-			gl.enableClientState(32884);
-			gl.enableClientState(32886);
+			gl.enableClientState(GL10.GL_VERTEX_ARRAY);
+			gl.enableClientState(GL10.GL_COLOR_ARRAY);
 			boundTexture = -1;
 			if (viewportWidth < viewportHeight)
 				viewportMinSize = viewportWidth;
@@ -443,8 +448,8 @@ public class GlCanvas {
 				}
 			}
 		}
-		egl.waitNative(12379, null);
-		gl.clear(16384);
+		egl.waitNative(EGL10.EGL_CORE_NATIVE_ENGINE, null);
+		gl.clear(GL10.GL_COLOR_BUFFER_BIT);
 		gl.loadIdentity();
 		gl.translate(0.0f, 0.0f, -1.0f);
 		frameStarted = true;
@@ -579,9 +584,9 @@ public class GlCanvas {
 				if (!frameStarted)
 					initGl();
 				if (boundTexture != -1) {
-					gl.disable(3553);
-					gl.disableClientState(32888);
-					gl.enableClientState(32886);
+					gl.disable(GL10.GL_TEXTURE_2D);
+					gl.disableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
+					gl.enableClientState(GL10.GL_COLOR_ARRAY);
 					boundTexture = -1;
 				}
 				float x1 = (startX << 1) - width;
@@ -595,9 +600,9 @@ public class GlCanvas {
 				vertexCoords[1] = top;
 				vertexCoords[4] = bottom;
 				vertexBuffer.put(vertexCoords).position(0);
-				gl.colorPointer(4, 5126, 16, colorBuffer);
-				gl.vertexPointer(3, 5126, 12, vertexBuffer);
-				gl.drawArrays(1, 0, 2);
+				gl.colorPointer(4, GL10.GL_FLOAT, 16, colorBuffer);
+				gl.vertexPointer(3, GL10.GL_FLOAT, 12, vertexBuffer);
+				gl.drawArrays(GL10.GL_LINES, 0, 2);
 				return;
 			}
 			texture.smooth = true;
