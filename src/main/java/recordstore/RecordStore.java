@@ -75,9 +75,9 @@ public class RecordStore {
         return modifiedTime;
     }
     
-    public static RecordStore openStore(String name, boolean createIfNotExists) throws RecordStoreNotOpenException {
+    public static RecordStore openStore(String name, boolean createIfNotExists) throws RecordStoreNotFoundException {
         if (!createIfNotExists && !exists(name)) {
-            throw new RecordStoreNotOpenException();
+            throw new RecordStoreNotFoundException();
         }
         RecordStore rs = findOpen(name);
         if (rs == null) {
@@ -111,8 +111,8 @@ public class RecordStore {
 
             writer.println("last_modified_time: " + store.getLastModified());
 
-            String oType = authMode == 0 ? "private" : "any";
-            writer.println("authmode: " + oType);
+            String authModeName = authMode == 0 ? "private" : "any";
+            writer.println("authmode: " + authModeName);
             writer.println("writable: " + (writable ? "true" : "false"));
 
             int index = 1;
@@ -144,13 +144,13 @@ public class RecordStore {
         } catch (Exception e) { }
     }
 
-    public static void deleteStore(String name) throws RecordStoreNotFoundException, RecordStoreNotOpenException {
-        if (!exists(name)) throw new RecordStoreNotOpenException();
+    public static void deleteStore(String name) throws RecordStoreOpenException, RecordStoreNotFoundException {
+        if (!exists(name)) throw new RecordStoreNotFoundException();
         RecordStore rs = findOpen(name);
         if (rs == null) {
         	deleteFile(name);
         } else {
-        	throw new RecordStoreNotFoundException();
+        	throw new RecordStoreOpenException();
         }
     }
     
@@ -170,8 +170,8 @@ public class RecordStore {
         return null;
     }
 
-    public int addRecord(byte[] data, int offset, int numBytes) throws RecordStoreFullException {
-        if (closed) throw new RecordStoreFullException();
+    public int addRecord(byte[] data, int offset, int numBytes) throws RecordStoreNotOpenException {
+        if (closed) throw new RecordStoreNotOpenException();
         int result = getNextRecordId();
         byte[] elem = new byte[numBytes];
         System.arraycopy(data, offset, elem, 0, numBytes);
@@ -199,13 +199,13 @@ public class RecordStore {
         closed = true;
     }
 
-    public String getName() throws RecordStoreFullException{
-        if (closed) throw new RecordStoreFullException();
+    public String getName() throws RecordStoreNotOpenException{
+        if (closed) throw new RecordStoreNotOpenException();
         return name;
     }
 
-    public byte[] getRecord(int index) throws InvalidRecordIdException, RecordStoreFullException {
-        if (closed) throw new RecordStoreFullException();
+    public byte[] getRecord(int index) throws InvalidRecordIdException, RecordStoreNotOpenException {
+        if (closed) throw new RecordStoreNotOpenException();
         byte[] data = null;
         try {
             data = (byte[]) records.get(index - 1);
@@ -215,23 +215,23 @@ public class RecordStore {
         return data;
     }
 
-    public int getNumRecords() throws RecordStoreFullException {
-        if (closed) throw new RecordStoreFullException();
+    public int getNumRecords() throws RecordStoreNotOpenException {
+        if (closed) throw new RecordStoreNotOpenException();
         return records.size();
     }
 
-    public long getLastModified() throws RecordStoreFullException {
-        if (closed) throw new RecordStoreFullException();
+    public long getLastModified() throws RecordStoreNotOpenException {
+        if (closed) throw new RecordStoreNotOpenException();
         return lastModified;
     }
 
-    public int getNextRecordId() throws RecordStoreFullException {
-        if (closed) throw new RecordStoreFullException();
+    public int getNextRecordId() throws RecordStoreNotOpenException {
+        if (closed) throw new RecordStoreNotOpenException();
         return records.size() + 1;
     }
 
-    public void deleteRecord(int index) throws RecordStoreFullException, InvalidRecordIdException {
-        if (closed) throw new RecordStoreFullException();
+    public void deleteRecord(int index) throws RecordStoreNotOpenException, InvalidRecordIdException {
+        if (closed) throw new RecordStoreNotOpenException();
         try {
             records.remove(index - 1);
         } catch (Exception e) {

@@ -55,7 +55,7 @@ public class RecordStoreTest {
 			RecordStore.openStore("missing", false);
 			throw new AssertionError("a missing store opened");
 		} catch (RecordStoreException e) {
-			assertEquals(RecordStoreNotOpenException.class, e.getClass());
+			assertEquals(RecordStoreNotFoundException.class, e.getClass());
 		}
 
 		RecordStore store = RecordStore.openStore("open", true);
@@ -65,8 +65,8 @@ public class RecordStoreTest {
 		try {
 			RecordStore.deleteStore("open");
 			throw new AssertionError("an open store was deleted");
-		} catch (RecordStoreNotFoundException e) {
-			assertEquals(RecordStoreNotFoundException.class, e.getClass());
+		} catch (RecordStoreOpenException e) {
+			assertEquals(RecordStoreOpenException.class, e.getClass());
 		}
 		try {
 			store.getRecord(2);
@@ -79,12 +79,12 @@ public class RecordStoreTest {
 			store.addRecord(new byte[] { 1 }, 0, 1);
 			throw new AssertionError("a closed store took a record");
 		} catch (RecordStoreException e) {
-			assertEquals(RecordStoreFullException.class, e.getClass());
+			assertEquals(RecordStoreNotOpenException.class, e.getClass());
 		}
 		try {
 			store.getRecord(1);
 			throw new AssertionError("a closed store was read");
-		} catch (RecordStoreFullException e) {
+		} catch (RecordStoreNotOpenException e) {
 		}
 	}
 }

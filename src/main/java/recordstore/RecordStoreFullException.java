@@ -1,6 +1,0 @@
-package recordstore;
-
-public class RecordStoreFullException extends RecordStoreException{
-    public RecordStoreFullException() {
-    }
-}

@@ -1,0 +1,6 @@
+package recordstore;
+
+public class RecordStoreOpenException extends RecordStoreException{
+    public RecordStoreOpenException() {
+    }
+}
