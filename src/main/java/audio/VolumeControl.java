@@ -17,8 +17,8 @@ public class VolumeControl implements VolumeSettable
 
 	private void applyVolume()
 	{
-		float log = muted ? 0.f : (float) Math.log(1.f + (volume * .01f) * (Math.E - 1.f));
-		host.mediaPlayer.setVolume(log, log);
+		float gain = muted ? 0.f : (float) Math.log(1.f + (volume * .01f) * (Math.E - 1.f));
+		host.mediaPlayer.setVolume(gain, gain);
 
 		host.notifyPlayerListeners("volumeChanged");
 	}

@@ -74,9 +74,9 @@ public class GlWrapper implements GlTexturing, GlRenderable, GlPrimitive, GlMatr
 		gl10.glTranslatef(x, y, z);
 	}
 
-	public void clearColor(float z, float w, float x, float y)
+	public void clearColor(float red, float green, float blue, float alpha)
 	{
-		gl10.glClearColor(z, w, x, y);
+		gl10.glClearColor(red, green, blue, alpha);
 	}
 
 	public void frustum(float left, float right, float bottom, float top, float n, float f)
@@ -84,9 +84,9 @@ public class GlWrapper implements GlTexturing, GlRenderable, GlPrimitive, GlMatr
 		gl10.glFrustumf(left, right, bottom, top, n, f);
 	}
 
-	public void clear(int id)
+	public void clear(int mask)
 	{
-		gl10.glClear(id);
+		gl10.glClear(mask);
 	}
 
 	public void bindTexture(int target, int texture)
@@ -97,9 +97,9 @@ public class GlWrapper implements GlTexturing, GlRenderable, GlPrimitive, GlMatr
 			gl11ExtPack.glBindTexture(target, texture);
 	}
 
-	public void drawArrays(int constant, int i, int length)
+	public void drawArrays(int mode, int first, int count)
 	{
-		gl10.glDrawArrays(constant, i, length);
+		gl10.glDrawArrays(mode, first, count);
 	}
 
 	public void viewport(int x, int y, int width, int height)

@@ -245,11 +245,11 @@ public abstract class BaseMenu {
 			
 			position = visibleHeight - innerSize;
 			
-			int incc = contentHeight - visibleHeight;
+			int scrollRange = contentHeight - visibleHeight;
 			
-			if (incc < 1) incc = 1;
+			if (scrollRange < 1) scrollRange = 1;
 			
-			position = (scrollOffset) * position / (incc);
+			position = (scrollOffset) * position / (scrollRange);
 			
 			if (position < 0) {
 				position = 0;
@@ -538,13 +538,13 @@ public abstract class BaseMenu {
 			g.drawLine(0, btnY, getWidth(), btnY);
 
 			// left and right soft-key labels
-			String minlbl = getGroupLabel(0);
-			String maxlbl = getGroupLabel(1);
+			String leftLabel = getGroupLabel(0);
+			String rightLabel = getGroupLabel(1);
 
-			if (minlbl != null)
-				g.drawString(minlbl, 0, btnY, 20);
-			if (maxlbl != null)
-				g.drawString(maxlbl, getWidth(), btnY, 24);
+			if (leftLabel != null)
+				g.drawString(leftLabel, 0, btnY, 20);
+			if (rightLabel != null)
+				g.drawString(rightLabel, getWidth(), btnY, 24);
 			
 		}
 	}

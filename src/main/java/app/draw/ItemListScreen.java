@@ -39,10 +39,10 @@ public class ItemListScreen extends TimedScreen {
 
         int startY = topOffset - scrollOffset;
 
-        int _width = getWidth();
+        int width = getWidth();
 
         g.setColor(0xffffff00);
-        g.fillRect(0, topOffset, _width, getContentHeight());
+        g.fillRect(0, topOffset, width, getContentHeight());
 
         int y = startY;
         for (int i = 0; i < itemCount(); i++) {
@@ -57,7 +57,7 @@ public class ItemListScreen extends TimedScreen {
             }
             boolean checkBottom = y != topOffset && applyBounds;
 
-            y += itemDisplayer.paint(g, 2, y, _width, mode);
+            y += itemDisplayer.paint(g, 2, y, width, mode);
             if (checkBottom && autoScroll &&
                     itemDisplayer.focused &&
                     y >= topOffset + getContentHeight()) {
@@ -87,14 +87,14 @@ public class ItemListScreen extends TimedScreen {
     public boolean handleTouch(int x, int y) {
         if (!super.handleTouch(x, y) && !selectionLocked) {
             for (int i = 0; i < listItems.size(); i++) {
-                ListItem input = itemAt(i);
+                ListItem item = itemAt(i);
 
-                if (input.hitTest(x, y)) {
+                if (item.hitTest(x, y)) {
                     if (focusIndex > -1) {
                         itemAt(focusIndex).focused = false;
                     }
                     focusIndex = i;
-                    input.focused = true;
+                    item.focused = true;
                     dispatchKeyRelease(53);
                     return true;
                 }
@@ -107,14 +107,14 @@ public class ItemListScreen extends TimedScreen {
     public boolean onTouchStart(int x, int y) {
         if (!super.onTouchStart(x, y)) {
             for (int i = 0; i < listItems.size(); i++) {
-                ListItem input = itemAt(i);
+                ListItem item = itemAt(i);
 
-                if (input.hitTest(x, y)) {
+                if (item.hitTest(x, y)) {
                     if (focusIndex > -1) {
                         itemAt(focusIndex).focused = false;
                     }
                     focusIndex = i;
-                    input.focused = true;
+                    item.focused = true;
                     return true;
                 }
             }

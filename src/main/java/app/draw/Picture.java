@@ -97,7 +97,7 @@ public class Picture {
         if (this.canvas == null) {
             this.canvas = new GlCanvas(this.width, this.height);
             this.canvas.bitmap = this.bitmap;
-            this.canvas.canvas = new android.graphics.Canvas(
+            this.canvas.canvas = new Canvas(
                     this.canvas.bitmap);
         }
         return this.canvas;

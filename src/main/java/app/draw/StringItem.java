@@ -25,7 +25,7 @@ public class StringItem extends ViewElement {
         c.setFont(paint);
         c.setColor(0x000000);
 
-        int palHeight = paint.getHeight();
+        int lineHeight = paint.getHeight();
 
         if (label != null) {
 
@@ -35,9 +35,9 @@ public class StringItem extends ViewElement {
             }
 
             for (String s : lines) {
-                c.setClip(spacing, offsetY + spacing, targetWidth, palHeight);
+                c.setClip(spacing, offsetY + spacing, targetWidth, lineHeight);
                 c.drawString(s, spacing, offsetY + spacing, 20);
-                offsetY += palHeight;
+                offsetY += lineHeight;
             }
         }
         int textY = spacing;
@@ -63,24 +63,24 @@ public class StringItem extends ViewElement {
             }
 
             c.setClip(0, 0, width, offsetY + (textY << 2)
-                    + wrappedText.length * palHeight);
+                    + wrappedText.length * lineHeight);
 
             if (style == 2) {
                 c.setColor(0x999999);
-                c.fillRect(textX, textY + offsetY, targetWidth, palHeight
+                c.fillRect(textX, textY + offsetY, targetWidth, lineHeight
                         * wrappedText.length);
                 c.setColor(0x000000);
             }
             for (String text : wrappedText) {
                 c.drawString(text, textX, textY + offsetY, 20);
-                offsetY += palHeight;
+                offsetY += lineHeight;
             }
 
             offsetY += spacing;
         }
         if (style == 2) {
             offsetY--;
-            int textSpacing = offsetY - (wrappedText.length * palHeight)
+            int textSpacing = offsetY - (wrappedText.length * lineHeight)
                     + textY;
 
             c.setColor(0x777777);

@@ -24,11 +24,11 @@ public abstract class ViewElement {
 		setLabel(st);
 	}
 
-	protected void setRect(int xPos1, int yPos, int xPos2, int yPos2) {
-		rect[0] = xPos1;
-		rect[1] = yPos;
-		rect[2] = xPos1 + xPos2;
-		rect[3] = yPos + yPos2;
+	protected void setRect(int x, int y, int width, int height) {
+		rect[0] = x;
+		rect[1] = y;
+		rect[2] = x + width;
+		rect[3] = y + height;
 	}
 
 	public void setLabel(String st) {
@@ -39,13 +39,13 @@ public abstract class ViewElement {
 		super();
 	}
 
-	public abstract void draw(GlCanvas gc, int xPos, int yPos);
+	public abstract void draw(GlCanvas g, int width, int height);
 
 	TextStyle paint = TextStyle.defaultStyle();
 	int[] rect = new int[4];
 
-	// breaks text into lines narrower than i, preferring breaks at spaces
-	public static String[] wrapText(String text, TextStyle paint, int i) {
+	// breaks text into lines narrower than maxWidth, preferring breaks at spaces
+	public static String[] wrapText(String text, TextStyle paint, int maxWidth) {
 			if (text == null)
 				return null;
 			String[] lines = text.split("\n");
@@ -62,7 +62,7 @@ public abstract class ViewElement {
 					reached = j;
 					
 					while (reached < line.length()) {
-						if (paint.substringWidth(line, lstart, k) < i) {
+						if (paint.substringWidth(line, lstart, k) < maxWidth) {
 							reached = lstart + k;
 							k = line.indexOf(' ', reached + 1) - lstart;
 							if (k < 0)
@@ -72,7 +72,7 @@ public abstract class ViewElement {
 						}
 						// a single word wider than the limit is cut by characters
 						if (lstart == reached) {
-							for (int n = 0; paint.substringWidth(line, lstart, n) < i; n++) {
+							for (int n = 0; paint.substringWidth(line, lstart, n) < maxWidth; n++) {
 								reached = lstart + n;
 							}
 						}
@@ -92,8 +92,8 @@ public abstract class ViewElement {
 			return outputLines;
 	}
 
-	public static String[] wrapTextAndJustify(String text, TextStyle paint, int i, boolean justify) {
-		String[] lines = text == null ? null : wrapText(text, paint, i);
+	public static String[] wrapTextAndJustify(String text, TextStyle paint, int maxWidth, boolean justify) {
+		String[] lines = text == null ? null : wrapText(text, paint, maxWidth);
 		
 		return justify ? TextStyle.trimLines(lines) : lines;
 	}
@@ -180,7 +180,7 @@ public abstract class ViewElement {
 		return null;
 	}
 	
-	protected void invalidateLayout (int xValue, int heightMs) {
+	protected void invalidateLayout (int width, int height) {
 		lines = null;
 	}
 	public boolean handleLongPress (BaseMenu menu) {
